@@ -9,8 +9,8 @@ import com.fenvatro.bean.ImgTitleInformation;
 import com.fenvatro.bean.LoginResult;
 import com.fenvatro.bean.TitleCount;
 import com.fenvatro.bean.UpDateConfig;
-import com.fenvatro.myjson.Gson;
-import com.fenvatro.myjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;

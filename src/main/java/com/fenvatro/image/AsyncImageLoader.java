@@ -51,9 +51,6 @@ public class AsyncImageLoader {
 	protected Drawable loadImageFromUrl(String imageUrl) {
 		Drawable drawable = null;
 		try {
-			drawable = Drawable.createFromStream(new URL(
-					"http://photos.example/album/sample.jpg")
-					.openStream(), "src");
 			drawable = Drawable.createFromStream(new URL(imageUrl).openStream(), "src");
 		} catch (Exception e) {
 			return drawable;

@@ -1,0 +1,9 @@
+// Stand-in for the Baidu map SDK (and its servers), which can't be had here.
+package com.baidu.mapapi;
+
+import android.graphics.Canvas;
+
+public abstract class Overlay {
+	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
+	}
+}
