@@ -126,8 +126,10 @@ public class Welcome extends Activity {
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
+            ea = null;
         } catch (Exception e) {
             e.printStackTrace();
+            ea = null;
         }
 
         return ea;
