@@ -1,0 +1,63 @@
+package com.fenvatro.e201209201601453855;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fenvatro.LBS.PushService;
+import com.fenvatro.function.Public;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** PushService fetches the app's push message and Push_Dialog shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest extends AppTestSupport {
+	private static final String PUSH = "新品上市，欢迎选购！";
+
+	private Intent push() throws Exception {
+		Robolectric.buildService(PushService.class).create().startCommand(0, 1);
+		Intent dialog = nextStarted();
+		assertEquals(Push_Dialog.class.getName(), dialog.getComponent().getClassName());
+		return dialog;
+	}
+
+	@Test
+	public void pushedMessageOpensDialog() throws Exception {
+		Intent dialog = push();
+		assertEquals(PUSH, dialog.getStringExtra("content"));
+		assertTrue((dialog.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
+	@Test
+	public void noMessageForAnotherApp() throws Exception {
+		Public.appId = "e000000000000000000";
+		PushService service = Robolectric.buildService(PushService.class).create().startCommand(0, 1).get();
+		waitFor(() -> shadowOf(service).isStoppedBySelf());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void dialogShowsTextAndItsButtons() throws Exception {
+		Intent intent = push();
+		Push_Dialog open = Robolectric.buildActivity(Push_Dialog.class, intent).setup().get();
+		assertEquals(PUSH, ((TextView) open.findViewById(R.id.text123)).getText().toString());
+		open.findViewById(R.id.btp1).performClick();
+		Intent welcome = nextStarted();
+		assertEquals(Welcome.class.getName(), welcome.getComponent().getClassName());
+		assertTrue((welcome.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		assertTrue(open.isFinishing());
+
+		Push_Dialog close = Robolectric.buildActivity(Push_Dialog.class, intent).setup().get();
+		close.findViewById(R.id.btp2).performClick();
+		assertTrue(close.isFinishing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+}
