@@ -2,7 +2,6 @@ package com.fenvatro.widgetInit;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
@@ -15,17 +14,15 @@ public class FocusGallery extends Gallery {
 	}
 
 	/**
-	 * A negative x velocity (a swipe to the left) moves forward to the next item, any other back
-	 * to the previous one. The arrow keys scroll only to an item already laid out; an item as wide
-	 * as the gallery leaves none beside it, so the next one is then selected directly.
+	 * A negative x velocity (a swipe to the left) selects the next item, any other the previous
+	 * one. The selection is set directly: the arrow keys would scroll only to an item already laid
+	 * out, and an item as wide as the gallery leaves none beside it.
 	 */
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		int direction = velocityX < 0 ? 1 : -1;
-		if (getChildAt(getSelectedItemPosition() - getFirstVisiblePosition() + direction) != null) {
-			onKeyDown(direction > 0 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT, null);
-		} else if (getSelectedItemPosition() + direction >= 0) {
-			setSelection(getSelectedItemPosition() + direction);
+		int next = getSelectedItemPosition() + (velocityX < 0 ? 1 : -1);
+		if (next >= 0 && next < getCount()) {
+			setSelection(next);
 		}
 		return true;
 	}
