@@ -26,6 +26,7 @@ import com.fenvatro.function.JsonPrise;
 import com.fenvatro.function.Public;
 import com.fenvatro.updateInterface.PostUrl;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -169,9 +170,10 @@ public class Login extends Activity {
 			Looper.prepare();
 			Message message = new Message();
 			message.what = -1;
-			String param="AppId="+Public.appId+"&MemName="+userNameString+"&Password="+passWordString+"";
 			String ssr;
 			try {
+				// Encoded as Registration sends them, so & or + in a password survive.
+				String param="AppId="+Public.appId+"&MemName="+URLEncoder.encode(userNameString,"UTF-8")+"&Password="+URLEncoder.encode(passWordString,"UTF-8");
 				String url= getResources().getString(R.string.serverurlhead)+"/appdata/Members_Logon";
 				ssr = PostUrl.sendPost(url, param);				
 				System.out.println("resultString------------------------->" + ssr);

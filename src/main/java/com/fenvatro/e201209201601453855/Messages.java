@@ -301,6 +301,7 @@ public class Messages extends FenvatroActivity {
 			for (int i = 0; i < newaFBList.size(); i++) {
 				myAdapter.addFeedBack(newaFBList.get(i));
 			}
+			myAdapter.notifyDataSetChanged();
 
 			mProgressBar.setVisibility(View.GONE);
 			// The button stays while count <= Page. With Page 2, clicks load pages 2 and 3, then
@@ -333,8 +334,9 @@ public class Messages extends FenvatroActivity {
 					GetMore();
 				}
 
-				// The adapter is rebuilt from aFBList on every full load.
+				// The adapter is rebuilt from aFBList on every full load, so paging starts over.
 				myAdapter = new FenvatroMainGalleryAdapter1(Messages.this, aFBList);
+				count = 1;
 
 				myListView.setAdapter(myAdapter);
 

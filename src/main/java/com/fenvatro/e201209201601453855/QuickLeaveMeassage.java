@@ -17,6 +17,8 @@ import com.fenvatro.function.JsonPrise;
 import com.fenvatro.function.Public;
 import com.fenvatro.updateInterface.PostUrl;
 
+import java.net.URLEncoder;
+
 /**
  * Feedback form that posts without a login.
  */
@@ -114,14 +116,15 @@ public class QuickLeaveMeassage extends Activity {
 						Looper.prepare();
 						String url = getResources().getString(R.string.serverurlhead)
 								+ "/Appdata/Feedback_Add";// 提交留言
-						// The request body is form-style key=value pairs joined by "&".
-						String params = "AppId=" + Public.appId;
-						params = params + "&UserName=" + name;
-						params = params + "&UserQQ=" + qQ;
-						params = params + "&UserTel=" + tel;
-						params = params + "&Title=" + title;
-						params = params + "&Content=" + content;
 						try {
+							// The request body is form-style key=value pairs joined by "&"; the
+							// typed values are URL-encoded so that & or + in them survive.
+							String params = "AppId=" + Public.appId;
+							params = params + "&UserName=" + URLEncoder.encode(name, "UTF-8");
+							params = params + "&UserQQ=" + URLEncoder.encode(qQ, "UTF-8");
+							params = params + "&UserTel=" + URLEncoder.encode(tel, "UTF-8");
+							params = params + "&Title=" + URLEncoder.encode(title, "UTF-8");
+							params = params + "&Content=" + URLEncoder.encode(content, "UTF-8");
 							String result = PostUrl.sendPost(url, params);
 							System.out.println("返回字符串result----------------------->"
 									+ result);
