@@ -4,8 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.fenvatro.bean.Adbanners;
+import com.fenvatro.bean.Menus;
+import com.fenvatro.bean.Navigation;
 import com.fenvatro.function.Public;
 
 import backend.AppBackend;
@@ -15,6 +19,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
@@ -35,10 +40,12 @@ public abstract class AppTestSupport {
 	@Before
 	public void resetApp() {
 		AppBackend.start();
-		Public.adbanners_list.clear();
-		Public.listnavigation.clear();
-		Public.bitmap_list.clear();
-		Public.menus.clear();
+		// New lists, not cleared ones: a home screen of an earlier test keeps its autoscroll timer
+		// and its gallery keeps showing the banners it was given.
+		Public.adbanners_list = new ArrayList<Adbanners>();
+		Public.listnavigation = new ArrayList<Navigation>();
+		Public.bitmap_list = new ArrayList<Bitmap>();
+		Public.menus = new ArrayList<Menus>();
 		Public.appId = "e201209201601453855";
 		Public.username_ = null;
 		Public.password_ = null;
