@@ -224,11 +224,8 @@ public class AppBackend {
 		e.addProperty("Content", q.getOrDefault("content", ""));
 		e.addProperty("ReContent", "");
 		e.addProperty("ReTime", "");
-		JsonArray old = seed.getAsJsonArray("Feedback");
-		JsonArray fb = new JsonArray();
-		fb.add(e);
-		fb.addAll(old);
-		seed.add("Feedback", fb);
+		// The lists are served newest first, so the new entry leads them.
+		seed.getAsJsonArray("Feedback").add(e);
 		return msg("True");
 	}
 

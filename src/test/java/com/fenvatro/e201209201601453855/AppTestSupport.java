@@ -1,5 +1,6 @@
 package com.fenvatro.e201209201601453855;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,13 @@ public abstract class AppTestSupport {
 		}
 		fail("timed out");
 		return null;
+	}
+
+	/** The Intent opens screen with the given url and title extras. */
+	public static void assertOpens(Intent intent, Class<?> screen, String url, String title) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		assertEquals(url, intent.getStringExtra("url"));
+		assertEquals(title, intent.getStringExtra("title"));
 	}
 
 	/** Waits for the next activity the app starts. */

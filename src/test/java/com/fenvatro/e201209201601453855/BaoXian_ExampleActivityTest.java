@@ -47,12 +47,6 @@ public class BaoXian_ExampleActivityTest extends AppTestSupport {
 		waitFor(() -> menus.getAdapter() != null && gallery.getChildCount() > 0);
 	}
 
-	private static void assertOpens(Intent intent, Class<?> screen, String url, String title) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		assertEquals(url, intent.getStringExtra("url"));
-		assertEquals(title, intent.getStringExtra("title"));
-	}
-
 	@Test
 	public void bannersShowWithOneDotEachAndScrollOneByOne() throws Exception {
 		openHome();

@@ -36,10 +36,9 @@ public class TabHostActivityTest extends AppTestSupport {
 		return shadowOf(tabs.getTabHost());
 	}
 
-	private static void assertOpens(Intent intent, Class<?> screen, String url, String title) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		assertEquals(url, intent.getStringExtra("url"));
-		assertEquals(title, intent.getStringExtra("title"));
+	/** A tab's screen: the shared checks, and it knows it is inside the tabs. */
+	private static void assertOpensInTab(Intent intent, Class<?> screen, String url, String title) {
+		assertOpens(intent, screen, url, title);
 		assertTrue(intent.getBooleanExtra("AdBottom", false));
 	}
 
@@ -62,10 +61,10 @@ public class TabHostActivityTest extends AppTestSupport {
 		assertEquals(BaoXian_ExampleActivity.class.getName(),
 				shadowOf(host.getSpecByTag("main0_tab")).getContentAsIntent().getComponent().getClassName());
 		Intent news = shadowOf(host.getSpecByTag("main1_tab")).getContentAsIntent();
-		assertOpens(news, ListTitle.class, HEAD + "Channel_GetList?Kid=0&Pid=0&ViewSubclass=false&AppId=" + APP, "资讯");
+		assertOpensInTab(news, ListTitle.class, HEAD + "Channel_GetList?Kid=0&Pid=0&ViewSubclass=false&AppId=" + APP, "资讯");
 		assertEquals(R.layout.list_item1, news.getIntExtra("XML_NUM", 0));
 		Intent products = shadowOf(host.getSpecByTag("main2_tab")).getContentAsIntent();
-		assertOpens(products, ListImg.class,
+		assertOpensInTab(products, ListImg.class,
 				HEAD + "Pictures_GetPageList?page=1&pagesize=12&classId=5&order=TD&AppId=" + APP, "产品");
 		assertEquals(5, products.getIntExtra("id", 0));
 		assertEquals(R.layout.list_item3, products.getIntExtra("XML_NUM", 0));
@@ -96,9 +95,9 @@ public class TabHostActivityTest extends AppTestSupport {
 	public void swichTypeOpensArticleAndArticleList() throws Exception {
 		openTabs();
 		tabs.swichType(0, 2, 101, "公告");
-		assertOpens(tabs.intent, Content.class, HEAD + "Article_GetModel?id=101", "公告");
+		assertOpensInTab(tabs.intent, Content.class, HEAD + "Article_GetModel?id=101", "公告");
 		tabs.swichType(0, 0, 2, "公司新闻");
-		assertOpens(tabs.intent, ListContent.class,
+		assertOpensInTab(tabs.intent, ListContent.class,
 				HEAD + "Article_GetPageList?page=1&pagesize=12&classId=2&order=TD&AppId=" + APP, "公司新闻");
 		assertEquals(2, tabs.intent.getIntExtra("id", 0));
 		assertEquals(R.layout.list_item1, tabs.intent.getIntExtra("XML_NUM", 0));
