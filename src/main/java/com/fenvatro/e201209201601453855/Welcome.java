@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,6 +18,8 @@ import com.fenvatro.function.HttpURLConnectionGetUnit;
 import com.fenvatro.function.JsonPrise;
 import com.fenvatro.function.Public;
 import com.fenvatro.function.Tool;
+
+import java.util.ArrayList;
 
 // 欢迎界面类
 public class Welcome extends Activity {
@@ -95,6 +98,9 @@ public class Welcome extends Activity {
                 Public.menus = ea.getMenus();
                 Public.ShortcutUrl = ea.getShortcutUrl();
                 Public.Lbs_swich = ea.getLBSView();
+                // A new start (Push_Dialog's 查看) fills new lists; a gallery on screen keeps its own.
+                Public.bitmap_list = new ArrayList<Bitmap>();
+                Public.listnavigation = new ArrayList<Navigation>();
 
                 // 获取广告图像
                 if (Public.adbanners_list != null
