@@ -197,8 +197,19 @@ public class AppBackend {
 		}
 		case "push_getmodel":
 			return new String[] { "text/plain; charset=utf-8", appId.equals(q.get("appid")) ? seed.get("Push").getAsString() : "" };
-		case "search":
-			return html("搜索", "搜索结果：" + escape(q.getOrDefault("keyword", "")) + "<br>没有找到相关内容。");
+		case "search": {
+			String keyword = q.getOrDefault("keyword", "");
+			StringBuilder found = new StringBuilder();
+			for (String kind : new String[] { "Articles", "Pictures" }) {
+				for (JsonElement e : seed.getAsJsonArray(kind)) {
+					String title = e.getAsJsonObject().get("Title").getAsString();
+					if (title.contains(keyword)) {
+						found.append("<br>").append(escape(title));
+					}
+				}
+			}
+			return html("搜索", "搜索结果：" + escape(keyword) + (found.length() > 0 ? found : "<br>没有找到相关内容。"));
+		}
 		case "about":
 			return html("关于我们", "本应用由佛山示例科技有限公司提供。<br>AppId: " + escape(q.getOrDefault("appid", "")));
 		default:
