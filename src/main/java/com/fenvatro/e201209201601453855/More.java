@@ -95,15 +95,17 @@ public class More extends FenvatroActivity implements
 					"sms_body",
 					"#软件分享#最新版"
 							+ getResources().getString(R.string.app_name)
-							+ "客户端,大家多多下载，下载链接：http://appdata.example/AppData/About?AppId="
+							+ "客户端,大家多多下载，下载链接："
+							+ getResources().getString(R.string.serverurlhead)
+							+ "/AppData/About?AppId="
 							+ appid);
 			startActivity(i); // 发送短信
 			break;
 		case 3:
 
 			intent.setClass(this, Web.class);
-			intent.putExtra("url", "http://appdata.example/AppData/About?AppId="
-					+ appid);
+			intent.putExtra("url", getResources().getString(R.string.serverurlhead)
+					+ "/AppData/About?AppId=" + appid);
 			intent.putExtra("title", "关于");
 			startActivity(intent);
 			break;
@@ -124,8 +126,8 @@ public class More extends FenvatroActivity implements
 		case R.id.Community: {
 			Intent i = new Intent();
 			i.setClass(this, ShareActivity.class);
-			i.putExtra("urls", "http://appdata.example/AppData/About?AppId="
-					+ appid);
+			i.putExtra("urls", getResources().getString(R.string.serverurlhead)
+					+ "/AppData/About?AppId=" + appid);
 			i.putExtra(
 					"introduce",
 					"#软件分享#最新版"

@@ -57,7 +57,7 @@ public class ShareActivityTest extends AppTestSupport {
 	public void sharesWhenBoundAndReportsRepeats() throws Exception {
 		bind(bind(openShare(), SINA, "https://", "v1"), TENCENT, "http://", "v2");
 		ShareActivity share = openShare();
-		String text = "#软件分享#最新版邮次元客户端,大家多多下载，下载链接：http://appdata.example/AppData/About?AppId="
+		String text = "#软件分享#最新版邮次元客户端,大家多多下载，下载链接：http://127.0.0.1:18090/AppData/About?AppId="
 				+ "e201209201601453855";
 		choose(share, SINA);
 		assertEquals("已成功分享信息！", ShadowToast.getTextOfLatestToast());

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest extends AppTestSupport {
-	static final String ABOUT = "http://appdata.example/AppData/About?AppId=e201209201601453855";
+	static final String ABOUT = "http://127.0.0.1:18090/AppData/About?AppId=e201209201601453855";
 	static final String SHARE = "#软件分享#最新版邮次元客户端,大家多多下载，下载链接：";
 
 	/** Clicks the More screen's menu entry at position and returns the Intent it starts. */
