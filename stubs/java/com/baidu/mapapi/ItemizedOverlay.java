@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
 
-/** Draws its marker at each item. Taps are not delivered by the stand-in. */
+/** Draws its marker at each item; a tap on an item's marker calls onTap(i). */
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 	private final Drawable marker;
 	private final ArrayList<Item> items = new ArrayList<>();
@@ -53,6 +53,17 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 			marker.draw(canvas);
 			canvas.restore();
 		}
+	}
+
+	@Override
+	boolean onTap(float x, float y, MapView mapView) {
+		Projection projection = mapView.getProjection();
+		for (int i = items.size() - 1; i >= 0; i--) {
+			Point p = projection.toPixels(items.get(i).getPoint(), null);
+			if (marker.getBounds().contains(Math.round(x) - p.x, Math.round(y) - p.y))
+				return onTap(i);
+		}
+		return false;
 	}
 
 	protected boolean onTap(int i) {

@@ -4,12 +4,13 @@ package com.baidu.mapapi;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** No tiles and no network: a plain background with the overlays drawn on it. */
+/** No tiles and no network: a plain background with the overlays drawn on it, and taps handed to them. */
 public class MapView extends View {
 	private final List<Overlay> overlays = new ArrayList<>();
 	private final MapController controller = new MapController(this);
@@ -45,6 +46,16 @@ public class MapView extends View {
 
 	public Projection getProjection() {
 		return new Projection(this, controller);
+	}
+
+	/** A tap goes to the overlays, topmost first, until one takes it. */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP)
+			for (int i = overlays.size() - 1; i >= 0; i--)
+				if (overlays.get(i).onTap(event.getX(), event.getY(), this))
+					break;
+		return true;
 	}
 
 	@Override

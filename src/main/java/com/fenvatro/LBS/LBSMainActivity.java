@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
@@ -44,7 +45,12 @@ public class LBSMainActivity extends Activity {
 		setContentView(R.layout.main0);
 		((TextView) findViewById(R.id.topbar_text)).setText("周边");
 		((RelativeLayout) findViewById(R.id.topbar_changeloca_layout)).setVisibility(View.INVISIBLE);
-		findViewById(R.id.topbar_back_btn).setOnClickListener(v -> finish());
+		findViewById(R.id.topbar_back_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (int i = 0; i < TITLES.length; i++) {
 			Map<String, Object> row = new HashMap<>();
@@ -55,7 +61,12 @@ public class LBSMainActivity extends Activity {
 		ListView list = (ListView) findViewById(R.id.list);
 		list.setAdapter(new SimpleAdapter(this, rows, R.layout.list1_item, new String[] { "icon", "title" },
 				new int[] { R.id.list1_head_image, R.id.list1_text }));
-		list.setOnItemClickListener((parent, view, which, id) -> search(which));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
+				search(which);
+			}
+		});
 		if (!locate())
 			Toast.makeText(this, "无法获取您当前的位置，请打开GPS或网络定位", Toast.LENGTH_SHORT).show();
 	}

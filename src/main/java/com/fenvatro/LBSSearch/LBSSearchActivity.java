@@ -3,6 +3,7 @@ package com.fenvatro.LBSSearch;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -232,8 +233,13 @@ public class LBSSearchActivity extends Activity {
 						bundle.putString("name", mPoiInfo.get(which).name);
 						bundle.putString("address", mPoiInfo.get(which).address);
 						bundle.putString("phone", mPoiInfo.get(which).phoneNum);
-						// The same distance text is sent for every item.
-						bundle.putString("distance", "125米");
+						// Straight-line metres from my position to the place.
+						float[] metres = new float[1];
+						Location.distanceBetween(LBSMainActivity.myPoint.getLatitudeE6() / 1E6,
+								LBSMainActivity.myPoint.getLongitudeE6() / 1E6,
+								result.getPoi(which).pt.getLatitudeE6() / 1E6,
+								result.getPoi(which).pt.getLongitudeE6() / 1E6, metres);
+						bundle.putString("distance", Math.round(metres[0]) + "米");
 						bundle.putInt("locationlatitude", result.getPoi(which).pt.getLatitudeE6());
 						bundle.putInt("locationlongitude", result.getPoi(which).pt.getLongitudeE6());
 						bundle.putInt("mylatitude", LBSMainActivity.myPoint.getLatitudeE6());

@@ -1,10 +1,11 @@
 package com.fenvatro.LBSPoiDetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Point;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,18 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LBSPoiDetailTest extends AppTestSupport {
-	private Intent opened;
-
 	@Test
 	public void showsPlaceAndMapAroundIt() throws Exception {
 		LBSPoiDetail detail = openDetail(0);
 		assertEquals("半岛咖啡", text(detail, R.id.topbar_text));
 		assertEquals("地址：福田区福中三路1006号", text(detail, R.id.main2_detail_text1));
 		assertEquals("电话：0755-80000201", text(detail, R.id.main2_detail_text2));
-		assertEquals("距离：" + opened.getStringExtra("distance"), text(detail, R.id.main2_detail_text3));
+		assertEquals("距离：150米", text(detail, R.id.main2_detail_text3));
 
 		MapView map = detail.findViewById(R.id.map_View);
 		GeoPoint place = new GeoPoint(22542422, 114059130);
@@ -53,6 +53,12 @@ public class LBSPoiDetailTest extends AppTestSupport {
 		OverlayItem poi = ((PoiOverlay) map.getOverlays().get(1)).getItem(0);
 		assertEquals("半岛咖啡", poi.getTitle());
 		assertEquals(place.getLongitudeE6(), poi.getPoint().getLongitudeE6());
+
+		// a tap on the empty map shows nothing; a tap on my marker shows its snippet
+		tap(map, new Point(1, 2));
+		assertNull(ShadowToast.getLatestToast());
+		tap(map, projection.toPixels(me.getPoint(), null));
+		assertEquals("我的位置！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -66,8 +72,13 @@ public class LBSPoiDetailTest extends AppTestSupport {
 	private LBSPoiDetail openDetail(int row) throws Exception {
 		ListView list = LBSSearchActivityTest.results(LBSSearchActivityTest.openSearch(1));
 		shadowOf(list).performItemClick(row);
-		opened = nextStarted();
-		return Robolectric.buildActivity(LBSPoiDetail.class, opened).setup().get();
+		return Robolectric.buildActivity(LBSPoiDetail.class, nextStarted()).setup().get();
+	}
+
+	/** Presses and lets go just above the point, where a marker that stands on it is. */
+	private static void tap(MapView map, Point at) {
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.x, at.y - 1, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.x, at.y - 1, 0));
 	}
 
 	private static String text(LBSPoiDetail detail, int id) {

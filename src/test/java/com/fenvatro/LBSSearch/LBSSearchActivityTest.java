@@ -42,6 +42,7 @@ public class LBSSearchActivityTest extends AppTestSupport {
 		assertEquals("街角咖啡馆", detail.getStringExtra("name"));
 		assertEquals("福田区民田路178号", detail.getStringExtra("address"));
 		assertEquals("", detail.getStringExtra("phone"));
+		assertEquals("901米", detail.getStringExtra("distance"));
 		assertEquals(22540328, detail.getIntExtra("locationlatitude", 0));
 		assertEquals(114049630, detail.getIntExtra("locationlongitude", 0));
 		assertEquals(22543096, detail.getIntExtra("mylatitude", 0));
