@@ -8,7 +8,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -26,6 +25,13 @@ public class Welcome extends Activity {
     public FenvatroCommonVariable ea = new FenvatroCommonVariable();
     private ProgressBar welcome_progress;
     private Handler handler = new Handler();
+    private Runnable showAlert = new Runnable() {
+
+        @Override
+        public void run() {
+            alert();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,13 +39,12 @@ public class Welcome extends Activity {
         setContentView(R.layout.welcome);
         welcome_progress = (ProgressBar) findViewById(R.id.welcome_progress);
 
-        // getData does network I/O, so it runs off the main thread. Looper.prepare gives this
-        // thread the looper that the dialog in alert() needs.
+        // getData does network I/O, so it runs off the main thread; alert() touches views, so it
+        // is posted back to the main thread.
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                Looper.prepare();
                 try {
                     // A null result, or an exception thrown out of getData, shows the network
                     // dialog instead of the tabs.
@@ -52,12 +57,11 @@ public class Welcome extends Activity {
                         Welcome.this.finish();
                     } else {
                         // 获取数据失败，弹出网络提示
-                        alert();
+                        handler.post(showAlert);
                     }
                 } catch (Exception e) {
-                    alert();
+                    handler.post(showAlert);
                 }
-                Looper.loop();
 
             }
         }).start();

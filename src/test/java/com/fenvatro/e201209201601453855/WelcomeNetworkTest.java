@@ -2,12 +2,14 @@ package com.fenvatro.e201209201601453855;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import backend.AppBackend;
@@ -29,6 +31,8 @@ public class WelcomeNetworkTest extends AppTestSupport {
 		welcome = Robolectric.buildActivity(Welcome.class).setup().get();
 		AlertDialog dialog = waitFor(ShadowAlertDialog::getLatestAlertDialog);
 		assertEquals(welcome.getString(R.string.fenvatro_net_warn), shadowOf(dialog).getMessage().toString());
+		// Shown from the main thread: the worker thread may not touch the screen.
+		assertSame(Looper.getMainLooper(), dialog.getWindow().getDecorView().getHandler().getLooper());
 		assertEquals(View.GONE, welcome.findViewById(R.id.welcome_progress).getVisibility());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		return dialog;
