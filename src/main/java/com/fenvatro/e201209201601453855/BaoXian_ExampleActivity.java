@@ -32,14 +32,16 @@ import com.fenvatro.function.Public;
 import com.fenvatro.function.Tool;
 import com.fenvatro.widgetInit.FocusGallery;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
 /**
  * Home screen. It shows the banners from Public.bitmap_list in a gallery with one dot per image,
- * the menus from Public.menus in a list, and a text box whose button opens Web with the typed text
- * appended to Public.ShortcutUrl.
+ * the menus from Public.menus in a list, and a text box whose button opens Web with the typed text,
+ * URL-encoded as UTF-8, appended to Public.ShortcutUrl.
  */
 public class BaoXian_ExampleActivity extends FenvatroActivity {
 	private ListView listview;
@@ -110,8 +112,13 @@ public class BaoXian_ExampleActivity extends FenvatroActivity {
 		zd_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String StringUrl = Public.ShortcutUrl
-						+ zd_et.getText().toString().trim();
+				String StringUrl;
+				try {
+					StringUrl = Public.ShortcutUrl
+							+ URLEncoder.encode(zd_et.getText().toString().trim(), "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					throw new IllegalStateException(e);// 所有Java平台都支持UTF-8
+				}
 				Intent intent = new Intent();
 				intent.setClass(BaoXian_ExampleActivity.this, Web.class)
 						.putExtra("url", StringUrl)
@@ -268,7 +275,7 @@ public class BaoXian_ExampleActivity extends FenvatroActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				if (Public.bitmap_list.size() != 0) {
+				if (Public.bitmap_list != null && Public.bitmap_list.size() != 0) {
 
 					gallery.setAdapter(new FenvatroMainGalleryAdapter(
 							BaoXian_ExampleActivity.this,
@@ -315,9 +322,11 @@ public class BaoXian_ExampleActivity extends FenvatroActivity {
 		}
 	}
 
+	private Timer timer;// 自动滚动的定时器, 在onDestroy中取消
+
 	private void autogallery() {
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
@@ -347,21 +356,21 @@ public class BaoXian_ExampleActivity extends FenvatroActivity {
 	};
 
 	// 用来定义双击返回键推出
-	private static Boolean isExit = false;
+	private Boolean isExit = false;
 	/**
-	 * A TimerTask can be scheduled only once; a second schedule throws IllegalStateException.
-	 * hasTask becomes true after the task first runs and then blocks rescheduling.
+	 * A TimerTask can be scheduled only once, so each first press schedules a new one; hasTask is
+	 * true while it is pending.
 	 */
-	private static Boolean hasTask = false;
+	private Boolean hasTask = false;
 
 	Timer tExit = new Timer();
-	TimerTask task = new TimerTask() {
-		@Override
-		public void run() {
-			isExit = false;
-			hasTask = true;
-		}
-	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		tExit.cancel();
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -372,7 +381,14 @@ public class BaoXian_ExampleActivity extends FenvatroActivity {
 				Toast.makeText(this, "再按一次后退键退出应用程序", Toast.LENGTH_SHORT)
 						.show();
 				if (!hasTask) {
-					tExit.schedule(task, 2000);
+					hasTask = true;
+					tExit.schedule(new TimerTask() {
+						@Override
+						public void run() {
+							isExit = false;
+							hasTask = false;
+						}
+					}, 2000);
 				}
 			} else {
 				Intent i = new Intent("android.intent.action.MAIN");
@@ -385,9 +401,8 @@ public class BaoXian_ExampleActivity extends FenvatroActivity {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			this.openOptionsMenu();
 		}
-		// Returns true for every key, so the default handling of all keys, including back, is
-		// consumed.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU
+				|| super.onKeyDown(keyCode, event);
 	}
 
 	public class gridviewOnitemClickListener implements AdapterView.OnItemClickListener {

@@ -18,10 +18,15 @@ import android.widget.TextView;
 
 import com.fenvatro.function.Public;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The home tab: banner gallery, menu list and search box. */
@@ -115,7 +120,7 @@ public class BaoXian_ExampleActivityTest extends AppTestSupport {
 		openHome();
 		((EditText) home.findViewById(R.id.et)).setText(" 电饭煲 ");
 		home.findViewById(R.id.zd).performClick();
-		assertOpens(nextStarted(), Web.class, HEAD + "Search?keyword=电饭煲", home.getString(R.string.app_name));
+		assertOpens(nextStarted(), Web.class, HEAD + "Search?keyword=%E7%94%B5%E9%A5%AD%E7%85%B2", home.getString(R.string.app_name));
 	}
 
 	@Test
@@ -123,5 +128,34 @@ public class BaoXian_ExampleActivityTest extends AppTestSupport {
 		home = Robolectric.buildActivity(BaoXian_ExampleActivity.class).setup().get();
 		AlertDialog dialog = waitFor(ShadowAlertDialog::getLatestAlertDialog);
 		assertEquals(home.getString(R.string.fenvatro_net_warn), shadowOf(dialog).getMessage().toString());
+	}
+
+	@Test
+	public void menusShowWhenThereIsNoBannerList() throws Exception {
+		Robolectric.buildActivity(Welcome.class).setup();
+		nextStarted();
+		Public.bitmap_list = null;
+		home = Robolectric.buildActivity(BaoXian_ExampleActivity.class).setup().get();
+		ListView list = (ListView) home.findViewById(R.id._list_1);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(7, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void destroyEndsTheScreensTimers() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<BaoXian_ExampleActivity> screen = Robolectric.buildActivity(BaoXian_ExampleActivity.class).setup();
+		List<Thread> timers = new ArrayList<>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+				timers.add(t);
+			}
+		}
+		assertEquals(2, timers.size());
+		screen.destroy();
+		for (Thread t : timers) {
+			t.join(1000);
+			assertFalse(t.isAlive());
+		}
 	}
 }
