@@ -48,16 +48,9 @@ public class Content extends FenvatroActivity {
 	private TextView Click;
 	private TextView Time;
 	private CustomDialog dialog;
-	private static Boolean isExit = false;
-	private static Boolean hasTask = false;
+	private Boolean isExit = false;
+	private Boolean hasTask = false;
 	Timer tExit = new Timer();
-	TimerTask task = new TimerTask() {
-		@Override
-		public void run() {
-			isExit = false; // 取消退出
-			hasTask = true;
-		}
-	};
 	public void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
 	
@@ -230,7 +223,14 @@ public class Content extends FenvatroActivity {
 						Toast.makeText(this, "再按一次后退键退出应用程序",
 								Toast.LENGTH_SHORT).show();
 						if (!hasTask) {
-							tExit.schedule(task, 2000);
+							hasTask = true;
+							tExit.schedule(new TimerTask() {
+								@Override
+								public void run() {
+									isExit = false; // 取消退出
+									hasTask = false;
+								}
+							}, 2000);
 						}
 					} else {
 						Intent startMain = new Intent(Intent.ACTION_MAIN);
@@ -251,6 +251,13 @@ public class Content extends FenvatroActivity {
 					openOptionsMenu();
 				}
 
-				return true;
+				return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU
+						|| super.onKeyDown(keyCode, event);
+			}
+
+			@Override
+			protected void onDestroy() {
+				super.onDestroy();
+				tExit.cancel();
 			}
 }

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -29,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest extends AppTestSupport {
@@ -71,5 +75,19 @@ public class ContentTest extends AppTestSupport {
 		AlertDialog failed = waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != empty
 				? ShadowAlertDialog.getLatestAlertDialog() : null);
 		assertEquals("内容加载失败", shadowOf(failed).getMessage().toString());
+	}
+
+	@Test
+	public void backWarnsAgainAfterEachTwoSecondWindow() throws Exception {
+		Content tab = Robolectric.buildActivity(Content.class, article(101).putExtra("AdBottom", true)).setup().get();
+		Field isExit = Content.class.getDeclaredField("isExit");
+		isExit.setAccessible(true);
+		for (int press = 0; press < 2; press++) {
+			ShadowToast.reset();
+			tab.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertEquals("再按一次后退键退出应用程序", ShadowToast.getTextOfLatestToast());
+			// A second press after the window would only warn again, not leave the app.
+			waitFor(() -> !(Boolean) isExit.get(tab));
+		}
 	}
 }
