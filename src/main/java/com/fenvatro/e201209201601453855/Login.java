@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -167,7 +166,6 @@ public class Login extends Activity {
 		}
 
 		public void run() {
-			Looper.prepare();
 			Message message = new Message();
 			message.what = -1;
 			String ssr;
@@ -182,7 +180,11 @@ public class Login extends Activity {
 				} else {
 					loginResult = JsonPrise.LoginResultPrise(ssr);
 					if(loginResult.getMSG().toLowerCase().equals("true")){
-						Toast.makeText(getApplicationContext(),"登陆成功",500).show();
+						handler2.post(new Runnable() {
+							public void run() {
+								Toast.makeText(getApplicationContext(),"登陆成功",500).show();
+							}
+						});
 						Public.username_=userNameString;//保存用户名
 						Public.password_=passWordString;//保存密码
 						handler2.postDelayed(new myTask(userNameString,passWordString),500);												
@@ -191,6 +193,8 @@ public class Login extends Activity {
 							faileMessage = "用户名不存在";
 						}else if(loginResult.getMSG().equals("False")){
 							faileMessage = "密码不正确";
+						}else{
+							faileMessage = loginResult.getMSG();
 						}
 						message.what = 1;
 						handler.sendMessage(message);
@@ -199,7 +203,8 @@ public class Login extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("解析报错");
-			}Looper.loop();
+				handler.sendMessage(message);
+			}
 		}
 	}
 	class myTask implements Runnable {
