@@ -145,24 +145,19 @@ public class More extends FenvatroActivity implements
 
 	}
 
+	private Boolean isExit = false;
 	/**
-	 * Static, so the flags are shared by all instances.
+	 * A TimerTask can be scheduled only once, so each first press schedules a new one; hasTask is
+	 * true while it is pending.
 	 */
-	private static Boolean isExit = false;
-	/**
-	 * A TimerTask can be scheduled only once; hasTask stops it being scheduled again after it has
-	 * run.
-	 */
-	private static Boolean hasTask = false;
+	private Boolean hasTask = false;
 	Timer tExit = new Timer();
-	TimerTask task = new TimerTask() {
 
-		@Override
-		public void run() {
-			isExit = false;
-			hasTask = true;
-		}
-	};
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		tExit.cancel();
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -178,8 +173,15 @@ public class More extends FenvatroActivity implements
 				Toast.makeText(this, "再按一次后退键退出应用程序", Toast.LENGTH_SHORT)
 						.show();
 				if (!hasTask) {
+					hasTask = true;
+					tExit.schedule(new TimerTask() {
 
-					tExit.schedule(task, 2000);
+						@Override
+						public void run() {
+							isExit = false;
+							hasTask = false;
+						}
+					}, 2000);
 				}
 
 			} else {
@@ -197,8 +199,8 @@ public class More extends FenvatroActivity implements
 			openOptionsMenu();
 		}
 
-		// Returns true for every key, so no key reaches the default handling.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU
+				|| super.onKeyDown(keyCode, event);
 	}
 
 }

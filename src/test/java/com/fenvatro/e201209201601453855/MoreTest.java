@@ -81,10 +81,6 @@ public class MoreTest extends AppTestSupport {
 
 	@Test
 	public void firstBackOnlyWarns() throws Exception {
-		// A second press would call System.exit: make sure this one is the first.
-		java.lang.reflect.Field isExit = More.class.getDeclaredField("isExit");
-		isExit.setAccessible(true);
-		isExit.set(null, false);
 		More more = Robolectric.buildActivity(More.class).setup().get();
 		more.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次后退键退出应用程序", ShadowToast.getTextOfLatestToast());
