@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -79,7 +78,6 @@ public class LeavaMeassage extends Activity
 	{
 		new Thread(new Runnable(){
 			public void run() {
-				Looper.prepare();
 		String url = getResources().getString(R.string.serverurlhead) + "/Appdata/Feedback_Add";
 		try
 		{
@@ -89,8 +87,14 @@ public class LeavaMeassage extends Activity
 			System.out.println("返回字符串result----------------------->"+result);
 			loginResult = JsonPrise.LoginResultPrise(result);
 			if(loginResult.getMSG().toLowerCase().equals("true")){
-				Toast.makeText(getApplicationContext(), "留言成功", 1000).show();
+				handler.post(new Runnable(){
+					public void run() {
+						Toast.makeText(getApplicationContext(), "留言成功", 1000).show();
+					}
+				});
 				handler.postDelayed(r, 1000);
+			}else{
+				handler.post(failed);
 			}
 		}
 		
@@ -98,8 +102,8 @@ public class LeavaMeassage extends Activity
 		{
 			e.printStackTrace();
 			System.out.println("提交留言----------------->post出错");
+			handler.post(failed);
 		}
-		 Looper.loop();
 	}   }).start(); }
 
 	private static String encodeParam(String value) throws UnsupportedEncodingException
@@ -113,6 +117,16 @@ public class LeavaMeassage extends Activity
 	    {
 
 	       finish();
+	    }
+
+	};
+	// 留言未能提交时的提示
+	Runnable failed = new Runnable()
+	{
+
+	    public void run()
+	    {
+	       Toast.makeText(getApplicationContext(), "留言失败", 800).show();
 	    }
 
 	};

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -38,6 +37,14 @@ public class QuickLeaveMeassage extends Activity {
 
 		public void run() {
 			QuickLeaveMeassage.this.finish();
+		}
+	};
+	// 留言未能提交时的提示
+	Runnable failed = new Runnable() {
+
+		public void run() {
+			Toast.makeText(getApplicationContext(), "留言失败",
+					Toast.LENGTH_SHORT).show();
 		}
 	};
 
@@ -111,9 +118,7 @@ public class QuickLeaveMeassage extends Activity {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// Toast.makeText needs a Looper on the calling thread, and this thread is
-						// not the main one.
-						Looper.prepare();
+						// Toasts are posted to the main thread through handler.
 						String url = getResources().getString(R.string.serverurlhead)
 								+ "/Appdata/Feedback_Add";// 提交留言
 						try {
@@ -133,20 +138,26 @@ public class QuickLeaveMeassage extends Activity {
 							// 获取到MSG
 							String MSG = loginResult.getMSG().toLowerCase();
 							if (MSG.equals("true")) {
-								Toast toast2 = Toast.makeText(
-										getApplicationContext(),
-										"留言成功", 1000);
-								toast2.show();
+								handler.post(new Runnable() {
+									public void run() {
+										Toast toast2 = Toast.makeText(
+												getApplicationContext(),
+												"留言成功", 1000);
+										toast2.show();
+									}
+								});
 								// r finishes the activity 1000 ms later, giving the toast time to
 								// show.
 								handler.postDelayed(r, 1000);
 
+							} else {
+								handler.post(failed);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							System.out.println("提交留言----------------->post出错");
+							handler.post(failed);
 						}
-						Looper.loop();
 					}
 				}).start();
 			}

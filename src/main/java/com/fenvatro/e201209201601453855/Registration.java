@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -123,10 +122,8 @@ public class Registration extends Activity {
 
 						@Override
 						public void run() {
-							// This worker thread needs its own looper for Toast.makeText. The
-							// loop() call at the end keeps the thread running after the request
-							// finishes.
-							Looper.prepare();
+							// The toasts are posted to the main thread, so this worker thread
+							// ends when the request is done.
 							String string = getResources().getString(
 									R.string.serverurlhead)
 									+ "/Appdata/Members_Add";
@@ -170,8 +167,7 @@ public class Registration extends Activity {
 								if (loginResult.getMSG().toLowerCase()
 										.equals("true")) {
 									// 成功
-									Toast.makeText(getApplicationContext(),
-											"注册成功", Toast.LENGTH_SHORT).show();
+									postToast("注册成功");
 									Public.username_ = userName;
 									Public.password_ = passWord;
 									// The handler was created on the main thread, so myTask runs
@@ -182,21 +178,17 @@ public class Registration extends Activity {
 								} else if (loginResult.getMSG().equals(
 										"Error_MemName")) {
 									// 帐号已经存在
-									Toast.makeText(getApplicationContext(),
-											"会员帐号已经存在请更换", Toast.LENGTH_SHORT)
-											.show();
+									postToast("会员帐号已经存在请更换");
 								} else {
 									// 服务器忙
-									Toast.makeText(getApplicationContext(),
-											"服务器忙，请稍后再试", Toast.LENGTH_SHORT)
-											.show();
+									postToast("服务器忙，请稍后再试");
 								}
 							} catch (Exception e) {
-								// Network and parse failures are only printed, so the user sees no
-								// toast.
+								// Network and parse failures, and an empty reply, are reported as
+								// the server being busy.
 								e.printStackTrace();
+								postToast("服务器忙，请稍后再试");
 							}
-							Looper.loop();
 						}
 					}).start();
 
@@ -216,6 +208,17 @@ public class Registration extends Activity {
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	// 从工作线程经handler在主线程显示提示
+	private void postToast(final String text) {
+		handler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	// 延迟接口
