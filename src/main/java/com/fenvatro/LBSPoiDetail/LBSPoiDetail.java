@@ -93,6 +93,7 @@ public class LBSPoiDetail extends MapActivity {
 
 		// 获取地图控件引用
 		mapView = (MapView) findViewById(R.id.map_View);
+		myLocationOverlay = new MyLocationOverlay(this, mapView);
 
 		// 准备marker的图片
 		Drawable marker = getResources().getDrawable(R.drawable.iconmarka);

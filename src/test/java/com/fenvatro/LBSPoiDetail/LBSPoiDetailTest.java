@@ -1,6 +1,7 @@
 package com.fenvatro.LBSPoiDetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,8 @@ public class LBSPoiDetailTest extends AppTestSupport {
 		assertEquals("地址：福田区福中三路1006号", text(detail, R.id.main2_detail_text1));
 		assertEquals("电话：0755-80000201", text(detail, R.id.main2_detail_text2));
 		assertEquals("距离：150米", text(detail, R.id.main2_detail_text3));
+		// the map asks this; my position is drawn by my own marker, not a location overlay
+		assertFalse(detail.isLocationDisplayed());
 
 		MapView map = detail.findViewById(R.id.map_View);
 		GeoPoint place = new GeoPoint(22542422, 114059130);
