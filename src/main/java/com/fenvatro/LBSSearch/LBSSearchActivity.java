@@ -190,6 +190,8 @@ public class LBSSearchActivity extends Activity {
 					return;
 				}
 				if (error != 0 || result == null) {
+					pd.cancel();
+					Toast.makeText(getApplication(), R.string.fenvatro_net_warn, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				int test = result.getNumPois();

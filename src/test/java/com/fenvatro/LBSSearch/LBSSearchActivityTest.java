@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.MKPoiInfo;
+import com.baidu.mapapi.MKPoiResult;
+import com.baidu.mapapi.MKSearchListener;
 import com.fenvatro.LBS.LBSMainActivity;
 import com.fenvatro.LBS.LBSMainActivityTest;
 import com.fenvatro.LBSPoiDetail.LBSPoiDetail;
@@ -22,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class LBSSearchActivityTest extends AppTestSupport {
@@ -55,6 +62,19 @@ public class LBSSearchActivityTest extends AppTestSupport {
 		waitFor(search::isFinishing);
 		assertEquals("在1000米范围内没有找到相关信息", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void searchErrorTakesTheSpinnerDownAndSaysSo() throws Exception {
+		LBSSearchActivity search = openSearch(1);
+		results(search);
+		search.pd.show(); // up again, as while a search is on its way
+		// a network error (2) with a page: the stand-in never sends one, so it is handed over here
+		MKSearchListener answer = ReflectionHelpers.getField(search.search, "listener");
+		answer.onGetPoiResult(ReflectionHelpers.callConstructor(MKPoiResult.class,
+				ClassParameter.from(ArrayList.class, new ArrayList<MKPoiInfo>())), 0, 2);
+		assertFalse(search.pd.isShowing());
+		assertEquals("网络连接失败，请检查网络设置", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Opens 周边 with a fix at the POI data's centre and chooses category row. */
