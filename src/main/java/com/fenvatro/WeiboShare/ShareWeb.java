@@ -48,7 +48,7 @@ public class ShareWeb extends Activity {
 			public void onDownloadStart(String url, String userAgent,
 					String contentDisposition, String mimetype,
 					long contentLength) {
-				Uri uri = Uri.parse(uurl);
+				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
 				ShareWeb.this.finish();

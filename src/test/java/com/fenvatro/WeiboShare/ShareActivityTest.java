@@ -101,6 +101,18 @@ public class ShareActivityTest extends AppTestSupport {
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void downloadFromThePageOpensTheFile() throws Exception {
+		Intent open = new Intent().putExtra("url", "http://127.0.0.1:18090/AppData/About");
+		ShareWeb web = Robolectric.buildActivity(ShareWeb.class, open).setup().get();
+		WebView page = web.findViewById(R.id.webview);
+		String file = "http://127.0.0.1:18090/app.apk";
+		shadowOf(page).getDownloadListener().onDownloadStart(file, "", "", "application/vnd.android.package-archive", 0);
+		Intent view = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(Uri.parse(file), view.getData());
+	}
+
 	/** Opens 微博分享 from the More tab's share button, as its user does. */
 	private ShareActivity openShare() throws Exception {
 		More more = Robolectric.buildActivity(More.class).setup().get();
