@@ -442,9 +442,11 @@ public class ShareActivity extends FenvatroActivity {
 			oauth = auth.accessToken(oauth);
 		} catch (Exception e) {
 			e.printStackTrace();
+			oauth.setStatus(2);
 		}
         if (oauth.getStatus() == 2) {
 			System.out.println("Get Access Token failed!");
+			setToken("", "");
 		} else {
 			TokenStore.store(ShareActivity.this,oauth);
 		}

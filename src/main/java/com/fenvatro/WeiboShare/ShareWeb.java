@@ -72,6 +72,7 @@ public class ShareWeb extends Activity {
 					intent.putExtra("authurl", url);
 					intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
 					ShareWeb.this.startActivity(intent);
+					pd.dismiss();
 					ShareWeb.this.finish();
 				}
 				}
@@ -104,9 +105,9 @@ public class ShareWeb extends Activity {
 		String query = "";
 		
 		if( !"".equals(user)){
-			query = "z=" + user;
+			query = "z=" + Uri.encode(user);
 		} else {
-			query = "l=" + tempuser;
+			query = "l=" + Uri.encode(tempuser);
 		}
 		
 		Uri uri = Uri.parse( url );
