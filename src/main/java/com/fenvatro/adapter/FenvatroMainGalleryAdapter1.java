@@ -78,6 +78,10 @@ public class FenvatroMainGalleryAdapter1 extends BaseAdapter {
 			// The leading newline puts a blank line above the reply text.
 			holder.ReContent.setText("\n"+aFBList.get(position).getReContent());
 			holder.ReTime.setText(Messages.ChuliData(aFBList.get(position).getReTime()));
+		}else{
+			holder.ReTime.setVisibility(View.GONE);
+			holder.ReContent.setVisibility(View.GONE);
+			holder.fengexian.setVisibility(View.GONE);
 		}
 
 		return convertview;

@@ -52,6 +52,9 @@ public class MessagesTest extends AppTestSupport {
 		assertEquals("\n感谢您的留言，我们会尽快处理。", text(first, R.id.recontent));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.recontent).getVisibility());
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.recontent).getVisibility());
+		// A row that showed a reply, recycled for feedback without one.
+		View recycled = list.getAdapter().getView(1, first, list);
+		assertEquals(View.GONE, recycled.findViewById(R.id.recontent).getVisibility());
 
 		View more = list.getChildAt(10).findViewById(R.id.down_textView1);
 		more.performClick();
