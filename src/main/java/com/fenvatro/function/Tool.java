@@ -68,6 +68,7 @@ public class Tool {
 					return BitmapFactory.decodeFile(file.getPath(), opts);// 加载已保存的图片
 				}
 			} catch (Exception e) {
+				file.delete();// 删除下载中断留下的不完整图片
 				// 获取失败时使用默认图片
 				Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
 						R.drawable.fenvatro_img);
