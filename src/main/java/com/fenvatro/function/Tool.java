@@ -58,13 +58,17 @@ public class Tool {
 				if (conn.getResponseCode() == 200) {// 返回200表示请求成功
 					InputStream inputStream = conn.getInputStream();
 					FileOutputStream fos = new FileOutputStream(file);
-					byte[] buffer = new byte[1024];
-					int len;
-					while ((len = inputStream.read(buffer)) != -1) {
-						fos.write(buffer, 0, len);
+					try {
+						byte[] buffer = new byte[1024];
+						int len;
+						while ((len = inputStream.read(buffer)) != -1) {
+							fos.write(buffer, 0, len);
+						}
+					} finally {
+						inputStream.close();
+						fos.close();
+						conn.disconnect();
 					}
-					inputStream.close();
-					fos.close();
 					return BitmapFactory.decodeFile(file.getPath(), opts);// 加载已保存的图片
 				}
 			} catch (Exception e) {

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.util.Collections;
@@ -52,7 +53,12 @@ public class AsyncImageLoader {
 	protected Drawable loadImageFromUrl(String imageUrl) {
 		Drawable drawable = null;
 		try {
-			drawable = Drawable.createFromStream(new URL(imageUrl).openStream(), "src");
+			InputStream is = new URL(imageUrl).openStream();
+			try {
+				drawable = Drawable.createFromStream(is, "src");
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			return drawable;
 		}
