@@ -70,7 +70,8 @@ public class FenvatroMainGalleryAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * MAX_VALUE lets the gallery scroll endlessly, and getView wraps positions onto the real list.
+	 * MAX_VALUE lets the gallery scroll endlessly, and getItem and getView wrap positions onto the
+	 * real list.
 	 */
 	@Override
 	public int getCount() {
@@ -80,7 +81,7 @@ public class FenvatroMainGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return arrayList.get(position);
+		return arrayList.get(position%arrayList.size());
 	}
 
 	@Override
@@ -94,7 +95,7 @@ public class FenvatroMainGalleryAdapter extends BaseAdapter {
 
 		// A new ImageView is built on every call; convertview is never reused.
 		ImageView iView=new ImageView(context);
-		iView.setBackgroundColor(android.R.color.transparent);
+		iView.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
 		// Positions wrap with modulo: with 3 bitmaps, position 7 shows index 1. The list must not
 		// be empty, since % 0 throws ArithmeticException.
 		iView.setImageBitmap(arrayList.get(position%arrayList.size()));
