@@ -4,8 +4,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +16,7 @@ import java.util.Map;
  * cleared entry is then loaded again.
  */
 public class AsyncImageLoader {
-	private Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
 	/**
 	 * Returns a cached drawable at once, or null, and later sends the result to the callback. The
@@ -51,7 +53,12 @@ public class AsyncImageLoader {
 	protected Drawable loadImageFromUrl(String imageUrl) {
 		Drawable drawable = null;
 		try {
-			drawable = Drawable.createFromStream(new URL(imageUrl).openStream(), "src");
+			InputStream is = new URL(imageUrl).openStream();
+			try {
+				drawable = Drawable.createFromStream(is, "src");
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			return drawable;
 		}
