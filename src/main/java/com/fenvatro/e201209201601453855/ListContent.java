@@ -59,9 +59,9 @@ public class ListContent extends FenvatroActivity {
 
 	ArrayList<ContentTitleInformation> ll = new ArrayList<ContentTitleInformation>();
 
-	private static Boolean isExit = false;
+	private Boolean isExit = false;
 
-	private static Boolean hasTask = false;
+	private Boolean hasTask = false;
 
 	private int XML_Num, buttonId, Id;
 
@@ -356,17 +356,11 @@ public class ListContent extends FenvatroActivity {
 	// 定义退出程序的时间
 	Timer tExit = new Timer();
 
-	// 实例化一个任务
-	TimerTask task = new TimerTask() {
-		@Override
-		public void run() {
-			// This runs 2 s after the first back press and clears isExit, so a later press starts
-			// the countdown again. It also sets hasTask, so this task is never scheduled a second
-			// time.
-			isExit = false; // 取消退出
-			hasTask = true;
-		}
-	};
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		tExit.cancel();
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -379,7 +373,16 @@ public class ListContent extends FenvatroActivity {
 							.show();
 					if (!hasTask) {
 						// 在两秒钟内按第二次返回键，就执行退出操作
-						tExit.schedule(task, 2000);
+						hasTask = true;
+						// 2 s after the first back press isExit is cleared, so a later press
+						// starts the countdown again.
+						tExit.schedule(new TimerTask() {
+							@Override
+							public void run() {
+								isExit = false; // 取消退出
+								hasTask = false;
+							}
+						}, 2000);
 
 					}
 				} else {
@@ -399,8 +402,8 @@ public class ListContent extends FenvatroActivity {
 		if (keyCode == KeyEvent.KEYCODE_MENU) { // 菜单键打开选项菜单
 			openOptionsMenu();
 		}
-		// Every key is consumed here, not just back and menu.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU
+				|| super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -46,8 +46,8 @@ import java.util.TimerTask;
  */
 public class ListImg extends FenvatroActivity {
 
-	private static Boolean isExit = false;
-	private static Boolean hasTask = false;
+	private Boolean isExit = false;
+	private Boolean hasTask = false;
 	private Boolean AdBottom; 
 	private String url;
 	private String title;
@@ -320,15 +320,21 @@ public class ListImg extends FenvatroActivity {
 			if(AdBottom){
 
 				// A first back press arms exit for 2000 ms. A second press inside that window goes
-				// to the home screen and ends the process. Both flags are static, so every
-				// instance shares them.
+				// to the home screen and ends the process.
 				if (!isExit) {
 					isExit = true;
 					Toast.makeText(ListImg.this, "再按一次后退键退出应用程序", Toast.LENGTH_SHORT).show();
-					// A TimerTask can be scheduled only once, and scheduling it again throws
-					// IllegalStateException. hasTask becomes true once the task has run.
+					// A TimerTask can be scheduled only once, so each press that arms exit
+					// schedules a new one; hasTask is true while it is pending.
 					if (!hasTask) {
-						tExit.schedule(task, 2000);
+						hasTask = true;
+						tExit.schedule(new TimerTask() {
+							@Override
+							public void run() {
+								isExit = false;
+								hasTask = false;
+							}
+						}, 2000);
 					}
 				} else {
 					Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -345,18 +351,17 @@ public class ListImg extends FenvatroActivity {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			openOptionsMenu();
 		}
-		// Every key is consumed, including keys other than back and menu.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU
+				|| super.onKeyDown(keyCode, event);
 	}
 
 	Timer tExit = new Timer();
-	TimerTask task = new TimerTask(){
-		@Override
-		public void run() {
-			isExit = false;
-			hasTask = true;
-		}
-	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		tExit.cancel();
+	}
 	private final class DisplayNextView implements Animation.AnimationListener {
 		private final int mPosition;
 

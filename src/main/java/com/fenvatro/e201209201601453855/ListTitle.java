@@ -235,16 +235,15 @@ public class ListTitle extends FenvatroActivity{
 	}
 	
 	/*----------------------物理键的监听事件-----------------------*/
-	private static Boolean isExit = false;
-	private static Boolean hasTask = false;
+	private Boolean isExit = false;
+	private Boolean hasTask = false;
 	Timer exitTimer = new Timer();
-	TimerTask exitTask = new TimerTask() {
-		@Override
-		public void run() {
-			isExit = false;
-			hasTask = true;
-		}
-	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		exitTimer.cancel();
+	}
 	
 	
 	@Override
@@ -257,7 +256,14 @@ public class ListTitle extends FenvatroActivity{
 					Toast.makeText(ListTitle.this, "再按一次后退键退出应用程序",
 							Toast.LENGTH_SHORT).show();
 					if (!hasTask) {
-						exitTimer.schedule(exitTask, 2000); // 启动计数
+						hasTask = true;
+						exitTimer.schedule(new TimerTask() {
+							@Override
+							public void run() {
+								isExit = false;
+								hasTask = false;
+							}
+						}, 2000); // 启动计数
 					}
 				} else {
 					// 再次按下后退键则回到桌面并退出应用
@@ -275,7 +281,8 @@ public class ListTitle extends FenvatroActivity{
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			openOptionsMenu();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU
+				|| super.onKeyDown(keyCode, event);
 	}
 
 }
