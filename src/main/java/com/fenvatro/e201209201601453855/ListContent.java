@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,9 +134,6 @@ public class ListContent extends FenvatroActivity {
 		// through handler.post.
 		new Thread() {
 			public void run() {
-				// Looper.prepare gives this thread a looper; Looper.loop does not return until
-				// that looper quits, so dismissing the wait dialog has to happen before it.
-				Looper.prepare();
 				try {
 					// 得出要获取文章数量与文章标题的网址字符串+服务器返回的文章信息：
 					String countHead = getResources().getString(
@@ -166,21 +162,26 @@ public class ListContent extends FenvatroActivity {
 					// An empty first page shows the load-error dialog instead of building the
 					// list.
 					if (ll == null || ll.size() == 0) {
-						showDialog(1);
+						handler.post(showErrorRunnable);
 					} else {
 						handler.post(updateListRunnable);
 					}
 				} catch (Exception e) {
 					System.out.println("List");
-					showDialog(COMMON_DIALOG);
+					handler.post(showErrorRunnable);
 				}
 				// The wait dialog is dismissed on both the success and the failure path.
 				dialog.dismiss();
-				Looper.loop();
 			}
 		}.start();
 
 	}
+
+	final Runnable showErrorRunnable = new Runnable() {
+		public void run() {
+			showDialog(COMMON_DIALOG);
+		}
+	};
 
 	final Runnable updateListRunnable = new Runnable() {
 		public void run() {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,9 +141,6 @@ public class ListImg extends FenvatroActivity {
 
 		new Thread() {
 			public void run() {
-				// The thread needs its own Looper before Looper.loop() at the end. After loop()
-				// starts, this thread stays alive and does not end by itself.
-				Looper.prepare();
 				try {
 					String Counturl = getResources().getString(
 							R.string.serverurlhead)
@@ -171,7 +167,7 @@ public class ListImg extends FenvatroActivity {
 									/ MaxPageLine;
 					System.out.println("资讯数据的长度---------------->" + ll.size());
 					if (ll == null || ll.size() == 0) {
-						showDialog(COMMON_DIALOG);
+						handler.post(showErrorRunnable);
 					} else {
 						// handler was created on the UI thread with the activity, so the views are
 						// built there and not on this worker thread.
@@ -179,15 +175,20 @@ public class ListImg extends FenvatroActivity {
 					}
 				} catch (Exception e) {
 					System.out.println("List");
-					showDialog(COMMON_DIALOG);
+					handler.post(showErrorRunnable);
 				}
 				// This is reached on both the success path and the exception path, so the waiting
 				// dialog is always closed.
 				dialog.dismiss();
-				Looper.loop();
 			};
 		}.start();
 	}
+
+	final Runnable showErrorRunnable = new Runnable() {
+		public void run() {
+			showDialog(COMMON_DIALOG);
+		}
+	};
 
 	/*
 	 * 在列表底部添加“查看更多”按钮

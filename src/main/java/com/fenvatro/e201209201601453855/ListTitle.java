@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -100,7 +99,6 @@ public class ListTitle extends FenvatroActivity{
 		/* 显示新闻列表 */
 		new Thread() {
 			public void run() {
-				Looper.prepare();
 				String ssr;
 				try {
 					
@@ -109,7 +107,7 @@ public class ListTitle extends FenvatroActivity{
 					System.out.println("服务器返回的资讯串----------------------->"+ssr);		
 					if(ssr==null)
 					{
-						showDialog(1);					
+						handler.post(showError);
 						}
 					else
 					{
@@ -119,13 +117,17 @@ public class ListTitle extends FenvatroActivity{
 					}
 				} catch (Exception e) {	
 					System.out.println("List");
-					showDialog(1);
+					handler.post(showError);
 				}			
 				dialog.dismiss();
-				Looper.loop();
 			}
 		}.start();		
 	}
+	final Runnable showError = new Runnable() {
+		public void run() {
+			showDialog(1);
+		}
+	};
 	/* ------ 将解析后的数据传入适配器 ------- */
 	final Runnable updateList = new Runnable() {
 		public void run() {

@@ -1,5 +1,6 @@
 package com.fenvatro.e201209201601453855;
 
+import static com.fenvatro.e201209201601453855.ListTitleTest.loaderEnds;
 import static com.fenvatro.e201209201601453855.ListTitleTest.rows;
 import static com.fenvatro.e201209201601453855.ListTitleTest.tabIntent;
 import static com.fenvatro.e201209201601453855.ListTitleTest.title;
@@ -38,6 +39,7 @@ public class ListContentTest extends AppTestSupport {
 		ListView list = rows(ListContent.class, tabIntent(0, 0, 2, "公司新闻"));
 		assertEquals(12, list.getAdapter().getCount() - list.getFooterViewsCount());
 		assertEquals("公司新闻第15期", title(list, 0));
+		loaderEnds(ListContent.class);
 		Button more = (Button) list.findViewById(R.id.down_textView1);
 		more.performClick();
 		assertEquals("加载中，请稍等...", more.getText().toString());

@@ -1,5 +1,6 @@
 package com.fenvatro.e201209201601453855;
 
+import static com.fenvatro.e201209201601453855.ListTitleTest.loaderEnds;
 import static com.fenvatro.e201209201601453855.ListTitleTest.rows;
 import static com.fenvatro.e201209201601453855.ListTitleTest.tabIntent;
 import static com.fenvatro.e201209201601453855.ListTitleTest.title;
@@ -45,6 +46,7 @@ public class ListImgTest extends AppTestSupport {
 		assertEquals("挂烫机", title(list, 0));
 		assertEquals("749 ", ((TextView) row.findViewById(R.id.price)).getText().toString());
 		waitFor(() -> ((ImageView) row.findViewById(R.id.tubiao)).getDrawable());
+		loaderEnds(ListImg.class);
 
 		Button more = (Button) list.findViewById(R.id.down_textView1);
 		more.performClick();

@@ -42,6 +42,12 @@ public class ListTitleTest extends AppTestSupport {
 		});
 	}
 
+	/** Waits until no thread of the screen's own Thread subclasses (its loaders) is alive. */
+	static void loaderEnds(Class<? extends Activity> screen) throws Exception {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(screen.getName() + "$")));
+	}
+
 	static String title(ListView list, int position) {
 		return ((TextView) list.getChildAt(position).findViewById(R.id.title)).getText().toString();
 	}
@@ -54,6 +60,7 @@ public class ListTitleTest extends AppTestSupport {
 		assertEquals(View.GONE, screen.findViewById(R.id.backbutton).getVisibility());
 		assertEquals(1, top.getAdapter().getCount());
 		assertEquals("新闻中心", title(top, 0));
+		loaderEnds(ListTitle.class);
 
 		shadowOf(top).performItemClick(0);
 		Intent children = nextStarted();
