@@ -177,7 +177,8 @@ public class ListTitle extends FenvatroActivity{
 					intent.putExtra("url", urlString1);
 					break;
 				default:
-					break;
+					// 未知的栏目类型没有对应的界面
+					return;
 				}			
 					intent.putExtra("title", channels.get(position).getTitle());					
 					intent.putExtra("id",channels.get(position).getId());					

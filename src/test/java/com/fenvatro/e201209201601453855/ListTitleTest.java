@@ -2,6 +2,7 @@ package com.fenvatro.e201209201601453855;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvatro.function.JsonPrise;
+
 import backend.AppBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +98,12 @@ public class ListTitleTest extends AppTestSupport {
 		assertTrue(pictures.getStringExtra("url").contains("/appdata/Pictures_GetPageList?page=1&pagesize=12&classId=5&"));
 		assertEquals(5, pictures.getIntExtra("id", 0));
 		assertEquals(R.layout.list_item3, pictures.getIntExtra("XML_NUM", 0));
+
+		// a channel of a kind with no screen opens nothing
+		((ListTitle) sub.getContext()).channels.set(0,
+				JsonPrise.ChannelPrise("[{\"Id\":9,\"KindId\":2,\"IsChild\":0}]").get(0));
+		shadowOf(sub).performItemClick(0);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
