@@ -258,15 +258,23 @@ public class ListContent extends FenvatroActivity {
 
 			public void onClick(View v) {
 
+				// A tap while a page is still loading asks for nothing more.
+				if (mProgressBar.getVisibility() == View.VISIBLE) {
+					return;
+				}
 				mButton.setText("加载中，请稍等...");
 				mProgressBar.setVisibility(View.VISIBLE);
 
 				// count starts at 1, so the first click requests page 2. It is incremented before
 				// the request is posted, so each click asks for the next page.
 				count++;
-				// The load runs on the handler's thread after a 3 s delay, while the progress bar
-				// shows.
-				handler.postDelayed(new myrunable(), 3000);
+				// After a 3 s delay, while the progress bar shows, the page is fetched on a worker
+				// thread.
+				handler.postDelayed(new Runnable() {
+					public void run() {
+						new Thread(new myrunable()).start();
+					}
+				}, 3000);
 			}
 		});
 
@@ -292,18 +300,31 @@ public class ListContent extends FenvatroActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			for (int i = 0; i < addl.size(); i++) {
-				myAdapter.addView(addl.get(i));
-			}
+			final ArrayList<ContentTitleInformation> added = addl;
+			// The list and the footer change on the UI thread.
+			handler.post(new Runnable() {
+				public void run() {
+					for (int i = 0; i < added.size(); i++) {
+						myAdapter.addView(added.get(i));
+					}
+					// A page that failed to load is asked for again on the next tap.
+					if (added.size() == 0) {
+						count--;
+						Toast.makeText(ListContent.this,
+								R.string.fenvatro_loadContent_error,
+								Toast.LENGTH_SHORT).show();
+					}
 
-			mProgressBar.setVisibility(View.GONE);
-			// The button hides once count reaches Page + 1, the total page count. With 3 pages, it
-			// hides after page 3 is loaded.
-			if (count < Page + 1) {
-				mButton.setText("查看更多...");
-			} else {
-				mButton.setVisibility(View.GONE);
-			}
+					mProgressBar.setVisibility(View.GONE);
+					// The button hides once count reaches Page + 1, the total page count. With 3
+					// pages, it hides after page 3 is loaded.
+					if (count < Page + 1) {
+						mButton.setText("查看更多...");
+					} else {
+						mButton.setVisibility(View.GONE);
+					}
+				}
+			});
 		}
 
 	}

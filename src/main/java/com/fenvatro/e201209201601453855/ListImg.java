@@ -83,6 +83,8 @@ public class ListImg extends FenvatroActivity {
 	 * "more" request asks for page 2.
 	 */
 	private int count = 1;
+	/** True from a "more" tap until that page is shown, so a second tap does not skip a page. */
+	private boolean loading = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -205,13 +207,21 @@ public class ListImg extends FenvatroActivity {
 		mButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (loading) {
+					return;
+				}
+				loading = true;
 				mButton.setText("加载中，请稍等...");
 				mProgressBar.setVisibility(View.VISIBLE);
 				// One fewer page remains, and the next request moves on to the following page
-				// number. The fetch runs on the UI thread after a 3000 ms delay.
+				// number. The fetch runs on a worker thread after a 3000 ms delay.
 				Page--;
 				count++;
-				handler.postDelayed(new myrunable(), 3000);
+				handler.postDelayed(new Runnable() {
+					public void run() {
+						new Thread(new myrunable()).start();
+					}
+				}, 3000);
 			}
 		});
 		myListView.addFooterView(MoreView);
@@ -474,9 +484,13 @@ public class ListImg extends FenvatroActivity {
 						// A click one position past the last item is handled as the load-more
 						// cell, not as an item.
 						if (arg2 == ll.size()) {
+							if (loading) {
+								return;
+							}
+							loading = true;
 							dialog.show();
 							count++;
-							handler.post(new gridview_more_runable());
+							new Thread(new gridview_more_runable()).start();
 						} else {
 							Intent intent = new Intent();
 							intent.setClass(ListImg.this, ImgContent.class);
@@ -505,9 +519,6 @@ public class ListImg extends FenvatroActivity {
 	private class gridview_more_runable implements Runnable {
 		@Override
 		public void run() {
-			// Page is decremented before deleteview, so the adapter receives the number of pages
-			// still left.
-			Page--;
 			ArrayList<ImgTitleInformation> lls = new ArrayList<ImgTitleInformation>();
 			String urlString = getResources().getString(
 					R.string.serverurlhead)
@@ -521,15 +532,30 @@ public class ListImg extends FenvatroActivity {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			// If the fetch or parse throws, lls stays empty and nothing is appended. Page and
-			// count have still advanced.
-			for (int i = 0; i < lls.size(); i++) {
-				ll.add(lls.get(i));
-			}
+			final ArrayList<ImgTitleInformation> added = lls;
+			// The grid changes on the UI thread.
+			handler.post(new Runnable() {
+				public void run() {
+					for (int i = 0; i < added.size(); i++) {
+						ll.add(added.get(i));
+					}
+					// Page is decremented before deleteview, so the adapter receives the number of
+					// pages still left. A page that failed to load is asked for again on the next
+					// tap.
+					if (added.size() > 0) {
+						Page--;
+					} else {
+						count--;
+						Toast.makeText(ListImg.this, R.string.fenvatro_loadContent_error,
+								Toast.LENGTH_SHORT).show();
+					}
+					loading = false;
 
-			myGrid_Adapter.deleteview(Page);
-			myGrid_Adapter.notifyDataSetChanged();
-			dialog.dismiss();
+					myGrid_Adapter.deleteview(Page);
+					myGrid_Adapter.notifyDataSetChanged();
+					dialog.dismiss();
+				}
+			});
 
 		}
 	}
@@ -553,17 +579,32 @@ public class ListImg extends FenvatroActivity {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			for (int i = 0; i < lls.size(); i++) {
-				myAdapter.addView(lls.get(i));
-			}
+			final ArrayList<ImgTitleInformation> added = lls;
+			// The list and the footer change on the UI thread.
+			handler.post(new Runnable() {
+				public void run() {
+					for (int i = 0; i < added.size(); i++) {
+						myAdapter.addView(added.get(i));
+					}
+					// A page that failed to load is asked for again on the next tap.
+					if (added.size() == 0) {
+						Page++;
+						count--;
+						Toast.makeText(ListImg.this, R.string.fenvatro_loadContent_error,
+								Toast.LENGTH_SHORT).show();
+					}
+					loading = false;
 
-			mProgressBar.setVisibility(View.GONE);
-			// The button stays only while pages remain. After the last page it is hidden for good.
-			if (Page > 0) {
-				mButton.setText("查看更多...");
-			} else {
-				mButton.setVisibility(View.GONE);
-			}
+					mProgressBar.setVisibility(View.GONE);
+					// The button stays only while pages remain. After the last page it is hidden
+					// for good.
+					if (Page > 0) {
+						mButton.setText("查看更多...");
+					} else {
+						mButton.setVisibility(View.GONE);
+					}
+				}
+			});
 		}
 	}
 

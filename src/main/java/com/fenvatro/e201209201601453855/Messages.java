@@ -267,14 +267,21 @@ public class Messages extends FenvatroActivity {
 		mProgressBar.setVisibility(View.GONE);
 		mButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				// A tap while a page is still loading asks for nothing more.
+				if (mProgressBar.getVisibility() == View.VISIBLE) {
+					return;
+				}
 				mButton.setText("加载中，请稍等...");
 				mProgressBar.setVisibility(View.VISIBLE);
 				// Incremented before the request so the runnable fetches the next page.
 				count = count + 1;
 
-				// Runs after 3000 ms on the UI thread, because the handler belongs to the main
-				// thread.
-				handler.postDelayed(new myrunable(), 3000);
+				// After 3000 ms the page is fetched on a worker thread.
+				handler.postDelayed(new Runnable() {
+					public void run() {
+						new Thread(new myrunable()).start();
+					}
+				}, 3000);
 
 			}
 		});
@@ -290,27 +297,37 @@ public class Messages extends FenvatroActivity {
 			String NewsPageList = "" + getResources().getString(R.string.serverurlhead)
 					+ "/appdata/Feedback_GetPageList?page=" + count
 					+ "&pagesize=10&AppId=" + Public.appId;
-			// If the request fails, newaFBList stays empty, so nothing is appended but the footer
-			// is still reset.
+			// If the request fails, newaFBList stays empty.
 			try {
 				newaFBList = JsonPrise.FeedBackPrise(HttpURLConnectionGetUnit
 						.httpget(NewsPageList));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			for (int i = 0; i < newaFBList.size(); i++) {
-				myAdapter.addFeedBack(newaFBList.get(i));
-			}
-			myAdapter.notifyDataSetChanged();
+			final ArrayList<FeedBack> added = newaFBList;
+			// The list and the footer change on the UI thread.
+			handler.post(new Runnable() {
+				public void run() {
+					for (int i = 0; i < added.size(); i++) {
+						myAdapter.addFeedBack(added.get(i));
+					}
+					myAdapter.notifyDataSetChanged();
+					// A page that failed to load is asked for again on the next tap.
+					if (added.size() == 0) {
+						count = count - 1;
+						createDialog(R.string.fenvatro_loadContent_error);
+					}
 
-			mProgressBar.setVisibility(View.GONE);
-			// The button stays while count <= Page. With Page 2, clicks load pages 2 and 3, then
-			// the button hides.
-			if (count < (Page + 1)) {
-				mButton.setText("查看更多...");
-			} else {
-				mButton.setVisibility(View.GONE);
-			}
+					mProgressBar.setVisibility(View.GONE);
+					// The button stays while count <= Page. With Page 2, clicks load pages 2 and 3,
+					// then the button hides.
+					if (count < (Page + 1)) {
+						mButton.setText("查看更多...");
+					} else {
+						mButton.setVisibility(View.GONE);
+					}
+				}
+			});
 
 		}
 

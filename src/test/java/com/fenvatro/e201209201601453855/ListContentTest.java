@@ -4,6 +4,7 @@ import static com.fenvatro.e201209201601453855.ListTitleTest.loaderEnds;
 import static com.fenvatro.e201209201601453855.ListTitleTest.rows;
 import static com.fenvatro.e201209201601453855.ListTitleTest.tabIntent;
 import static com.fenvatro.e201209201601453855.ListTitleTest.title;
+import static com.fenvatro.e201209201601453855.RegistrationTest.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -29,8 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.time.Duration;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListContentTest extends AppTestSupport {
@@ -41,9 +40,15 @@ public class ListContentTest extends AppTestSupport {
 		assertEquals("公司新闻第15期", title(list, 0));
 		loaderEnds(ListContent.class);
 		Button more = (Button) list.findViewById(R.id.down_textView1);
+		// a page that fails to load is asked for again on the next tap
+		AppBackend.stop();
+		more.performClick();
+		assertEquals("内容加载失败", later(ShadowToast::getTextOfLatestToast));
+		assertEquals("查看更多...", more.getText().toString());
+		AppBackend.start();
 		more.performClick();
 		assertEquals("加载中，请稍等...", more.getText().toString());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		later(() -> more.getVisibility() == View.GONE);
 		shadowOf(list).populateItems();
 		assertEquals(15, list.getCount() - list.getFooterViewsCount());
 		assertEquals("公司新闻第1期", title(list, 14));

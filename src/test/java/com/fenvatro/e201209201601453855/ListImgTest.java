@@ -4,6 +4,7 @@ import static com.fenvatro.e201209201601453855.ListTitleTest.loaderEnds;
 import static com.fenvatro.e201209201601453855.ListTitleTest.rows;
 import static com.fenvatro.e201209201601453855.ListTitleTest.tabIntent;
 import static com.fenvatro.e201209201601453855.ListTitleTest.title;
+import static com.fenvatro.e201209201601453855.RegistrationTest.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -48,9 +50,15 @@ public class ListImgTest extends AppTestSupport {
 		waitFor(() -> ((ImageView) row.findViewById(R.id.tubiao)).getDrawable());
 		loaderEnds(ListImg.class);
 
+		// a page that fails to load is asked for again on the next tap
 		Button more = (Button) list.findViewById(R.id.down_textView1);
+		AppBackend.stop();
 		more.performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("内容加载失败", later(ShadowToast::getTextOfLatestToast));
+		assertEquals("查看更多...", more.getText().toString());
+		AppBackend.start();
+		more.performClick();
+		later(() -> more.getVisibility() == View.GONE);
 		shadowOf(list).populateItems();
 		assertEquals(14, list.getCount() - list.getFooterViewsCount());
 		assertEquals("智能电饭煲", title(list, 13));
@@ -77,9 +85,13 @@ public class ListImgTest extends AppTestSupport {
 		Drawable image = waitFor(cell::getDrawable);
 		assertEquals(130, image.getIntrinsicWidth());
 
+		AppBackend.stop();
 		grid.performItemClick(grid.getChildAt(12), 12, 12);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(14, grid.getAdapter().getCount());
+		assertEquals("内容加载失败", waitFor(ShadowToast::getTextOfLatestToast));
+		assertEquals(13, grid.getAdapter().getCount());
+		AppBackend.start();
+		grid.performItemClick(grid.getChildAt(12), 12, 12);
+		waitFor(() -> grid.getAdapter().getCount() == 14);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertTrue(nextStarted().getStringExtra("url").endsWith("/appdata/Pictures_GetModel?id=214"));
 

@@ -53,7 +53,12 @@ public class MessagesTest extends AppTestSupport {
 		assertEquals(View.VISIBLE, first.findViewById(R.id.recontent).getVisibility());
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.recontent).getVisibility());
 
+		// a page that fails to load is asked for again on the next tap
 		View more = list.getChildAt(10).findViewById(R.id.down_textView1);
+		AppBackend.stop();
+		more.performClick();
+		assertEquals("内容加载失败", shadowOf(later(ShadowAlertDialog::getLatestAlertDialog)).getMessage().toString());
+		AppBackend.start();
 		more.performClick();
 		rows(messages, 13);
 		assertEquals("留言标题1", text(list.getChildAt(11), R.id.title));
