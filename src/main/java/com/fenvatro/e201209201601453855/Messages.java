@@ -148,16 +148,19 @@ public class Messages extends FenvatroActivity {
 	// 显示Dialog消息
 	@SuppressWarnings("deprecation")
 	private void createDialog(int msg) {
-		new AlertDialog.Builder(this)
-				.setTitle(R.string.fenvatro_dialog_title).setMessage(msg)
-				.setPositiveButton(R.string.fenvatro_yes,
-						new DialogInterface.OnClickListener() {
+		// No dialog for a screen that is closing.
+		if (!isFinishing()) {
+			new AlertDialog.Builder(this)
+					.setTitle(R.string.fenvatro_dialog_title).setMessage(msg)
+					.setPositiveButton(R.string.fenvatro_yes,
+							new DialogInterface.OnClickListener() {
 
-							public void onClick(DialogInterface dialog,
-									int which) {
-								dialog.dismiss();
-							}
-						}).show();
+								public void onClick(DialogInterface dialog,
+										int which) {
+									dialog.dismiss();
+								}
+							}).show();
+		}
 	}
 
 	// //////转换日期////////////
@@ -181,7 +184,7 @@ public class Messages extends FenvatroActivity {
 			startActivity(intent);
 
 		} else {
-			Toast.makeText(this, "你已登陆,直接进入留言界面", 1000).show();
+			Toast.makeText(this, "你已登陆,直接进入留言界面", Toast.LENGTH_SHORT).show();
 
 			Intent intent = new Intent();
 			intent.setClass(this, LeavaMeassage.class);

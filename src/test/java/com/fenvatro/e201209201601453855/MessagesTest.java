@@ -1,10 +1,13 @@
 package com.fenvatro.e201209201601453855;
 
+import static com.fenvatro.e201209201601453855.ListTitleTest.loaderEnds;
 import static com.fenvatro.e201209201601453855.RegistrationTest.later;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends AppTestSupport {
@@ -84,6 +89,13 @@ public class MessagesTest extends AppTestSupport {
 		open();
 		AlertDialog failed = waitFor(ShadowAlertDialog::getLatestAlertDialog);
 		assertEquals("内容加载失败", shadowOf(failed).getMessage().toString());
+		// none when the user has left the screen before the load fails
+		try (ServerSocket silent = new ServerSocket(AppBackend.PORT)) {
+			open().get().finish();
+		}
+		loaderEnds(Messages.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(failed, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
