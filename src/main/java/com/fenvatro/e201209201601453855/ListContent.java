@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,9 +58,9 @@ public class ListContent extends FenvatroActivity {
 
 	ArrayList<ContentTitleInformation> ll = new ArrayList<ContentTitleInformation>();
 
-	private static Boolean isExit = false;
+	private Boolean isExit = false;
 
-	private static Boolean hasTask = false;
+	private Boolean hasTask = false;
 
 	private int XML_Num, buttonId, Id;
 
@@ -135,9 +134,6 @@ public class ListContent extends FenvatroActivity {
 		// through handler.post.
 		new Thread() {
 			public void run() {
-				// Looper.prepare gives this thread a looper; Looper.loop does not return until
-				// that looper quits, so dismissing the wait dialog has to happen before it.
-				Looper.prepare();
 				try {
 					// 得出要获取文章数量与文章标题的网址字符串+服务器返回的文章信息：
 					String countHead = getResources().getString(
@@ -166,21 +162,26 @@ public class ListContent extends FenvatroActivity {
 					// An empty first page shows the load-error dialog instead of building the
 					// list.
 					if (ll == null || ll.size() == 0) {
-						showDialog(1);
+						handler.post(showErrorRunnable);
 					} else {
 						handler.post(updateListRunnable);
 					}
 				} catch (Exception e) {
 					System.out.println("List");
-					showDialog(COMMON_DIALOG);
+					handler.post(showErrorRunnable);
 				}
 				// The wait dialog is dismissed on both the success and the failure path.
 				dialog.dismiss();
-				Looper.loop();
 			}
 		}.start();
 
 	}
+
+	final Runnable showErrorRunnable = new Runnable() {
+		public void run() {
+			showDialog(COMMON_DIALOG);
+		}
+	};
 
 	final Runnable updateListRunnable = new Runnable() {
 		public void run() {
@@ -257,15 +258,23 @@ public class ListContent extends FenvatroActivity {
 
 			public void onClick(View v) {
 
+				// A tap while a page is still loading asks for nothing more.
+				if (mProgressBar.getVisibility() == View.VISIBLE) {
+					return;
+				}
 				mButton.setText("加载中，请稍等...");
 				mProgressBar.setVisibility(View.VISIBLE);
 
 				// count starts at 1, so the first click requests page 2. It is incremented before
 				// the request is posted, so each click asks for the next page.
 				count++;
-				// The load runs on the handler's thread after a 3 s delay, while the progress bar
-				// shows.
-				handler.postDelayed(new myrunable(), 3000);
+				// After a 3 s delay, while the progress bar shows, the page is fetched on a worker
+				// thread.
+				handler.postDelayed(new Runnable() {
+					public void run() {
+						new Thread(new myrunable()).start();
+					}
+				}, 3000);
 			}
 		});
 
@@ -291,18 +300,31 @@ public class ListContent extends FenvatroActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			for (int i = 0; i < addl.size(); i++) {
-				myAdapter.addView(addl.get(i));
-			}
+			final ArrayList<ContentTitleInformation> added = addl;
+			// The list and the footer change on the UI thread.
+			handler.post(new Runnable() {
+				public void run() {
+					for (int i = 0; i < added.size(); i++) {
+						myAdapter.addView(added.get(i));
+					}
+					// A page that failed to load is asked for again on the next tap.
+					if (added.size() == 0) {
+						count--;
+						Toast.makeText(ListContent.this,
+								R.string.fenvatro_loadContent_error,
+								Toast.LENGTH_SHORT).show();
+					}
 
-			mProgressBar.setVisibility(View.GONE);
-			// The button hides once count reaches Page + 1, the total page count. With 3 pages, it
-			// hides after page 3 is loaded.
-			if (count < Page + 1) {
-				mButton.setText("查看更多...");
-			} else {
-				mButton.setVisibility(View.GONE);
-			}
+					mProgressBar.setVisibility(View.GONE);
+					// The button hides once count reaches Page + 1, the total page count. With 3
+					// pages, it hides after page 3 is loaded.
+					if (count < Page + 1) {
+						mButton.setText("查看更多...");
+					} else {
+						mButton.setVisibility(View.GONE);
+					}
+				}
+			});
 		}
 
 	}
@@ -356,17 +378,11 @@ public class ListContent extends FenvatroActivity {
 	// 定义退出程序的时间
 	Timer tExit = new Timer();
 
-	// 实例化一个任务
-	TimerTask task = new TimerTask() {
-		@Override
-		public void run() {
-			// This runs 2 s after the first back press and clears isExit, so a later press starts
-			// the countdown again. It also sets hasTask, so this task is never scheduled a second
-			// time.
-			isExit = false; // 取消退出
-			hasTask = true;
-		}
-	};
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		tExit.cancel();
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -379,7 +395,16 @@ public class ListContent extends FenvatroActivity {
 							.show();
 					if (!hasTask) {
 						// 在两秒钟内按第二次返回键，就执行退出操作
-						tExit.schedule(task, 2000);
+						hasTask = true;
+						// 2 s after the first back press isExit is cleared, so a later press
+						// starts the countdown again.
+						tExit.schedule(new TimerTask() {
+							@Override
+							public void run() {
+								isExit = false; // 取消退出
+								hasTask = false;
+							}
+						}, 2000);
 
 					}
 				} else {
@@ -399,8 +424,8 @@ public class ListContent extends FenvatroActivity {
 		if (keyCode == KeyEvent.KEYCODE_MENU) { // 菜单键打开选项菜单
 			openOptionsMenu();
 		}
-		// Every key is consumed here, not just back and menu.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU
+				|| super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,8 +45,8 @@ import java.util.TimerTask;
  */
 public class ListImg extends FenvatroActivity {
 
-	private static Boolean isExit = false;
-	private static Boolean hasTask = false;
+	private Boolean isExit = false;
+	private Boolean hasTask = false;
 	private Boolean AdBottom; 
 	private String url;
 	private String title;
@@ -84,6 +83,8 @@ public class ListImg extends FenvatroActivity {
 	 * "more" request asks for page 2.
 	 */
 	private int count = 1;
+	/** True from a "more" tap until that page is shown, so a second tap does not skip a page. */
+	private boolean loading = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -142,9 +143,6 @@ public class ListImg extends FenvatroActivity {
 
 		new Thread() {
 			public void run() {
-				// The thread needs its own Looper before Looper.loop() at the end. After loop()
-				// starts, this thread stays alive and does not end by itself.
-				Looper.prepare();
 				try {
 					String Counturl = getResources().getString(
 							R.string.serverurlhead)
@@ -171,7 +169,7 @@ public class ListImg extends FenvatroActivity {
 									/ MaxPageLine;
 					System.out.println("资讯数据的长度---------------->" + ll.size());
 					if (ll == null || ll.size() == 0) {
-						showDialog(COMMON_DIALOG);
+						handler.post(showErrorRunnable);
 					} else {
 						// handler was created on the UI thread with the activity, so the views are
 						// built there and not on this worker thread.
@@ -179,15 +177,20 @@ public class ListImg extends FenvatroActivity {
 					}
 				} catch (Exception e) {
 					System.out.println("List");
-					showDialog(COMMON_DIALOG);
+					handler.post(showErrorRunnable);
 				}
 				// This is reached on both the success path and the exception path, so the waiting
 				// dialog is always closed.
 				dialog.dismiss();
-				Looper.loop();
 			};
 		}.start();
 	}
+
+	final Runnable showErrorRunnable = new Runnable() {
+		public void run() {
+			showDialog(COMMON_DIALOG);
+		}
+	};
 
 	/*
 	 * 在列表底部添加“查看更多”按钮
@@ -204,13 +207,21 @@ public class ListImg extends FenvatroActivity {
 		mButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (loading) {
+					return;
+				}
+				loading = true;
 				mButton.setText("加载中，请稍等...");
 				mProgressBar.setVisibility(View.VISIBLE);
 				// One fewer page remains, and the next request moves on to the following page
-				// number. The fetch runs on the UI thread after a 3000 ms delay.
+				// number. The fetch runs on a worker thread after a 3000 ms delay.
 				Page--;
 				count++;
-				handler.postDelayed(new myrunable(), 3000);
+				handler.postDelayed(new Runnable() {
+					public void run() {
+						new Thread(new myrunable()).start();
+					}
+				}, 3000);
 			}
 		});
 		myListView.addFooterView(MoreView);
@@ -320,15 +331,21 @@ public class ListImg extends FenvatroActivity {
 			if(AdBottom){
 
 				// A first back press arms exit for 2000 ms. A second press inside that window goes
-				// to the home screen and ends the process. Both flags are static, so every
-				// instance shares them.
+				// to the home screen and ends the process.
 				if (!isExit) {
 					isExit = true;
 					Toast.makeText(ListImg.this, "再按一次后退键退出应用程序", Toast.LENGTH_SHORT).show();
-					// A TimerTask can be scheduled only once, and scheduling it again throws
-					// IllegalStateException. hasTask becomes true once the task has run.
+					// A TimerTask can be scheduled only once, so each press that arms exit
+					// schedules a new one; hasTask is true while it is pending.
 					if (!hasTask) {
-						tExit.schedule(task, 2000);
+						hasTask = true;
+						tExit.schedule(new TimerTask() {
+							@Override
+							public void run() {
+								isExit = false;
+								hasTask = false;
+							}
+						}, 2000);
 					}
 				} else {
 					Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -345,18 +362,17 @@ public class ListImg extends FenvatroActivity {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			openOptionsMenu();
 		}
-		// Every key is consumed, including keys other than back and menu.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU
+				|| super.onKeyDown(keyCode, event);
 	}
 
 	Timer tExit = new Timer();
-	TimerTask task = new TimerTask(){
-		@Override
-		public void run() {
-			isExit = false;
-			hasTask = true;
-		}
-	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		tExit.cancel();
+	}
 	private final class DisplayNextView implements Animation.AnimationListener {
 		private final int mPosition;
 
@@ -468,9 +484,13 @@ public class ListImg extends FenvatroActivity {
 						// A click one position past the last item is handled as the load-more
 						// cell, not as an item.
 						if (arg2 == ll.size()) {
+							if (loading) {
+								return;
+							}
+							loading = true;
 							dialog.show();
 							count++;
-							handler.post(new gridview_more_runable());
+							new Thread(new gridview_more_runable()).start();
 						} else {
 							Intent intent = new Intent();
 							intent.setClass(ListImg.this, ImgContent.class);
@@ -499,9 +519,6 @@ public class ListImg extends FenvatroActivity {
 	private class gridview_more_runable implements Runnable {
 		@Override
 		public void run() {
-			// Page is decremented before deleteview, so the adapter receives the number of pages
-			// still left.
-			Page--;
 			ArrayList<ImgTitleInformation> lls = new ArrayList<ImgTitleInformation>();
 			String urlString = getResources().getString(
 					R.string.serverurlhead)
@@ -515,15 +532,30 @@ public class ListImg extends FenvatroActivity {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			// If the fetch or parse throws, lls stays empty and nothing is appended. Page and
-			// count have still advanced.
-			for (int i = 0; i < lls.size(); i++) {
-				ll.add(lls.get(i));
-			}
+			final ArrayList<ImgTitleInformation> added = lls;
+			// The grid changes on the UI thread.
+			handler.post(new Runnable() {
+				public void run() {
+					for (int i = 0; i < added.size(); i++) {
+						ll.add(added.get(i));
+					}
+					// Page is decremented before deleteview, so the adapter receives the number of
+					// pages still left. A page that failed to load is asked for again on the next
+					// tap.
+					if (added.size() > 0) {
+						Page--;
+					} else {
+						count--;
+						Toast.makeText(ListImg.this, R.string.fenvatro_loadContent_error,
+								Toast.LENGTH_SHORT).show();
+					}
+					loading = false;
 
-			myGrid_Adapter.deleteview(Page);
-			myGrid_Adapter.notifyDataSetChanged();
-			dialog.dismiss();
+					myGrid_Adapter.deleteview(Page);
+					myGrid_Adapter.notifyDataSetChanged();
+					dialog.dismiss();
+				}
+			});
 
 		}
 	}
@@ -547,17 +579,32 @@ public class ListImg extends FenvatroActivity {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			for (int i = 0; i < lls.size(); i++) {
-				myAdapter.addView(lls.get(i));
-			}
+			final ArrayList<ImgTitleInformation> added = lls;
+			// The list and the footer change on the UI thread.
+			handler.post(new Runnable() {
+				public void run() {
+					for (int i = 0; i < added.size(); i++) {
+						myAdapter.addView(added.get(i));
+					}
+					// A page that failed to load is asked for again on the next tap.
+					if (added.size() == 0) {
+						Page++;
+						count--;
+						Toast.makeText(ListImg.this, R.string.fenvatro_loadContent_error,
+								Toast.LENGTH_SHORT).show();
+					}
+					loading = false;
 
-			mProgressBar.setVisibility(View.GONE);
-			// The button stays only while pages remain. After the last page it is hidden for good.
-			if (Page > 0) {
-				mButton.setText("查看更多...");
-			} else {
-				mButton.setVisibility(View.GONE);
-			}
+					mProgressBar.setVisibility(View.GONE);
+					// The button stays only while pages remain. After the last page it is hidden
+					// for good.
+					if (Page > 0) {
+						mButton.setText("查看更多...");
+					} else {
+						mButton.setVisibility(View.GONE);
+					}
+				}
+			});
 		}
 	}
 

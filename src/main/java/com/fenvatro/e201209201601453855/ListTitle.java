@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -100,7 +99,6 @@ public class ListTitle extends FenvatroActivity{
 		/* 显示新闻列表 */
 		new Thread() {
 			public void run() {
-				Looper.prepare();
 				String ssr;
 				try {
 					
@@ -109,7 +107,7 @@ public class ListTitle extends FenvatroActivity{
 					System.out.println("服务器返回的资讯串----------------------->"+ssr);		
 					if(ssr==null)
 					{
-						showDialog(1);					
+						handler.post(showError);
 						}
 					else
 					{
@@ -119,13 +117,17 @@ public class ListTitle extends FenvatroActivity{
 					}
 				} catch (Exception e) {	
 					System.out.println("List");
-					showDialog(1);
+					handler.post(showError);
 				}			
 				dialog.dismiss();
-				Looper.loop();
 			}
 		}.start();		
 	}
+	final Runnable showError = new Runnable() {
+		public void run() {
+			showDialog(1);
+		}
+	};
 	/* ------ 将解析后的数据传入适配器 ------- */
 	final Runnable updateList = new Runnable() {
 		public void run() {
@@ -175,7 +177,8 @@ public class ListTitle extends FenvatroActivity{
 					intent.putExtra("url", urlString1);
 					break;
 				default:
-					break;
+					// 未知的栏目类型没有对应的界面
+					return;
 				}			
 					intent.putExtra("title", channels.get(position).getTitle());					
 					intent.putExtra("id",channels.get(position).getId());					
@@ -235,16 +238,15 @@ public class ListTitle extends FenvatroActivity{
 	}
 	
 	/*----------------------物理键的监听事件-----------------------*/
-	private static Boolean isExit = false;
-	private static Boolean hasTask = false;
+	private Boolean isExit = false;
+	private Boolean hasTask = false;
 	Timer exitTimer = new Timer();
-	TimerTask exitTask = new TimerTask() {
-		@Override
-		public void run() {
-			isExit = false;
-			hasTask = true;
-		}
-	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		exitTimer.cancel();
+	}
 	
 	
 	@Override
@@ -257,7 +259,14 @@ public class ListTitle extends FenvatroActivity{
 					Toast.makeText(ListTitle.this, "再按一次后退键退出应用程序",
 							Toast.LENGTH_SHORT).show();
 					if (!hasTask) {
-						exitTimer.schedule(exitTask, 2000); // 启动计数
+						hasTask = true;
+						exitTimer.schedule(new TimerTask() {
+							@Override
+							public void run() {
+								isExit = false;
+								hasTask = false;
+							}
+						}, 2000); // 启动计数
 					}
 				} else {
 					// 再次按下后退键则回到桌面并退出应用
@@ -275,7 +284,8 @@ public class ListTitle extends FenvatroActivity{
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			openOptionsMenu();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU
+				|| super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -1,8 +1,10 @@
 package com.fenvatro.e201209201601453855;
 
+import static com.fenvatro.e201209201601453855.ListTitleTest.loaderEnds;
 import static com.fenvatro.e201209201601453855.ListTitleTest.rows;
 import static com.fenvatro.e201209201601453855.ListTitleTest.tabIntent;
 import static com.fenvatro.e201209201601453855.ListTitleTest.title;
+import static com.fenvatro.e201209201601453855.RegistrationTest.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -28,8 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.time.Duration;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListContentTest extends AppTestSupport {
@@ -38,10 +38,17 @@ public class ListContentTest extends AppTestSupport {
 		ListView list = rows(ListContent.class, tabIntent(0, 0, 2, "公司新闻"));
 		assertEquals(12, list.getAdapter().getCount() - list.getFooterViewsCount());
 		assertEquals("公司新闻第15期", title(list, 0));
+		loaderEnds(ListContent.class);
 		Button more = (Button) list.findViewById(R.id.down_textView1);
+		// a page that fails to load is asked for again on the next tap
+		AppBackend.stop();
+		more.performClick();
+		assertEquals("内容加载失败", later(ShadowToast::getTextOfLatestToast));
+		assertEquals("查看更多...", more.getText().toString());
+		AppBackend.start();
 		more.performClick();
 		assertEquals("加载中，请稍等...", more.getText().toString());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		later(() -> more.getVisibility() == View.GONE);
 		shadowOf(list).populateItems();
 		assertEquals(15, list.getCount() - list.getFooterViewsCount());
 		assertEquals("公司新闻第1期", title(list, 14));

@@ -2,6 +2,7 @@ package com.fenvatro.e201209201601453855;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvatro.function.JsonPrise;
+
 import backend.AppBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,12 @@ public class ListTitleTest extends AppTestSupport {
 		});
 	}
 
+	/** Waits until no thread of the screen's own Thread subclasses (its loaders) is alive. */
+	static void loaderEnds(Class<? extends Activity> screen) throws Exception {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(screen.getName() + "$")));
+	}
+
 	static String title(ListView list, int position) {
 		return ((TextView) list.getChildAt(position).findViewById(R.id.title)).getText().toString();
 	}
@@ -54,6 +64,7 @@ public class ListTitleTest extends AppTestSupport {
 		assertEquals(View.GONE, screen.findViewById(R.id.backbutton).getVisibility());
 		assertEquals(1, top.getAdapter().getCount());
 		assertEquals("新闻中心", title(top, 0));
+		loaderEnds(ListTitle.class);
 
 		shadowOf(top).performItemClick(0);
 		Intent children = nextStarted();
@@ -87,6 +98,12 @@ public class ListTitleTest extends AppTestSupport {
 		assertTrue(pictures.getStringExtra("url").contains("/appdata/Pictures_GetPageList?page=1&pagesize=12&classId=5&"));
 		assertEquals(5, pictures.getIntExtra("id", 0));
 		assertEquals(R.layout.list_item3, pictures.getIntExtra("XML_NUM", 0));
+
+		// a channel of a kind with no screen opens nothing
+		((ListTitle) sub.getContext()).channels.set(0,
+				JsonPrise.ChannelPrise("[{\"Id\":9,\"KindId\":2,\"IsChild\":0}]").get(0));
+		shadowOf(sub).performItemClick(0);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

@@ -1,10 +1,13 @@
 package com.fenvatro.e201209201601453855;
 
+import static com.fenvatro.e201209201601453855.ListTitleTest.loaderEnds;
 import static com.fenvatro.e201209201601453855.RegistrationTest.later;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends AppTestSupport {
@@ -56,7 +61,12 @@ public class MessagesTest extends AppTestSupport {
 		View recycled = list.getAdapter().getView(1, first, list);
 		assertEquals(View.GONE, recycled.findViewById(R.id.recontent).getVisibility());
 
+		// a page that fails to load is asked for again on the next tap
 		View more = list.getChildAt(10).findViewById(R.id.down_textView1);
+		AppBackend.stop();
+		more.performClick();
+		assertEquals("内容加载失败", shadowOf(later(ShadowAlertDialog::getLatestAlertDialog)).getMessage().toString());
+		AppBackend.start();
 		more.performClick();
 		rows(messages, 13);
 		assertEquals("留言标题1", text(list.getChildAt(11), R.id.title));
@@ -82,6 +92,13 @@ public class MessagesTest extends AppTestSupport {
 		open();
 		AlertDialog failed = waitFor(ShadowAlertDialog::getLatestAlertDialog);
 		assertEquals("内容加载失败", shadowOf(failed).getMessage().toString());
+		// none when the user has left the screen before the load fails
+		try (ServerSocket silent = new ServerSocket(AppBackend.PORT)) {
+			open().get().finish();
+		}
+		loaderEnds(Messages.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(failed, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
