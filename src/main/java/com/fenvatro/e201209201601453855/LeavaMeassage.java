@@ -61,11 +61,11 @@ public class LeavaMeassage extends Activity
 	public void message_submit(View view){
 		String appId = Public.appId;
 		if(et_title.getText().toString()==null||et_title.getText().toString().equals("")){
-			Toast.makeText(LeavaMeassage.this, "标题不能为空", 800).show();
+			Toast.makeText(LeavaMeassage.this, "标题不能为空", Toast.LENGTH_SHORT).show();
 		}else if(et_title.getText().toString().length()<5 && et_title.getText().toString().length()>0){
-			Toast.makeText(LeavaMeassage.this, "请在标题中输入至少5个以上字符", 800).show();
+			Toast.makeText(LeavaMeassage.this, "请在标题中输入至少5个以上字符", Toast.LENGTH_SHORT).show();
 		}else if(et_content.getText().toString()==null||et_content.getText().toString().equals("")){
-			Toast.makeText(LeavaMeassage.this, "留言内容不能为空", 800).show();
+			Toast.makeText(LeavaMeassage.this, "留言内容不能为空", Toast.LENGTH_SHORT).show();
 		}else{
 			submitContent(appId,username,password,et_title.getText().toString(),et_content.getText().toString());	
 		}
@@ -89,7 +89,7 @@ public class LeavaMeassage extends Activity
 			if(loginResult.getMSG().toLowerCase().equals("true")){
 				handler.post(new Runnable(){
 					public void run() {
-						Toast.makeText(getApplicationContext(), "留言成功", 1000).show();
+						Toast.makeText(getApplicationContext(), "留言成功", Toast.LENGTH_SHORT).show();
 					}
 				});
 				handler.postDelayed(r, 1000);
@@ -126,7 +126,7 @@ public class LeavaMeassage extends Activity
 
 	    public void run()
 	    {
-	       Toast.makeText(getApplicationContext(), "留言失败", 800).show();
+	       Toast.makeText(getApplicationContext(), "留言失败", Toast.LENGTH_SHORT).show();
 	    }
 
 	};

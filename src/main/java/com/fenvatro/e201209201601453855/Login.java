@@ -134,10 +134,10 @@ public class Login extends Activity {
 		System.out.println("userNameString----------------------->" + userNameString);
 		String passWordString = passWordInput;
 		if (userNameString == null || userNameString.equals("")) {
-			Toast.makeText(this,"帐号不能为空", 1000).show();
+			Toast.makeText(this,"帐号不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			if (passWordString == null || passWordString.equals("")) {
-				Toast.makeText(this,"密码不能为空",1000).show();
+				Toast.makeText(this,"密码不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				new Thread(new Resolves(userNameString,passWordString)).start();
 				mShared.edit().putString("userNameString",userNameString).commit();
@@ -182,7 +182,7 @@ public class Login extends Activity {
 					if(loginResult.getMSG().toLowerCase().equals("true")){
 						handler2.post(new Runnable() {
 							public void run() {
-								Toast.makeText(getApplicationContext(),"登陆成功",500).show();
+								Toast.makeText(getApplicationContext(),"登陆成功", Toast.LENGTH_SHORT).show();
 							}
 						});
 						Public.username_=userNameString;//保存用户名

@@ -142,7 +142,7 @@ public class QuickLeaveMeassage extends Activity {
 									public void run() {
 										Toast toast2 = Toast.makeText(
 												getApplicationContext(),
-												"留言成功", 1000);
+												"留言成功", Toast.LENGTH_SHORT);
 										toast2.show();
 									}
 								});
