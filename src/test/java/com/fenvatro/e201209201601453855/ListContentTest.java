@@ -33,6 +33,15 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListContentTest extends AppTestSupport {
+	/** With the backend down, a tap on more says the page failed and offers it again. */
+	static void failedPageIsAskedAgain(Button more) throws Exception {
+		AppBackend.stop();
+		more.performClick();
+		assertEquals("内容加载失败", later(ShadowToast::getTextOfLatestToast));
+		assertEquals("查看更多...", more.getText().toString());
+		AppBackend.start();
+	}
+
 	@Test
 	public void pagesWithMoreUntilTheLastAndOpensArticle() throws Exception {
 		ListView list = rows(ListContent.class, tabIntent(0, 0, 2, "公司新闻"));
@@ -40,12 +49,7 @@ public class ListContentTest extends AppTestSupport {
 		assertEquals("公司新闻第15期", title(list, 0));
 		loaderEnds(ListContent.class);
 		Button more = (Button) list.findViewById(R.id.down_textView1);
-		// a page that fails to load is asked for again on the next tap
-		AppBackend.stop();
-		more.performClick();
-		assertEquals("内容加载失败", later(ShadowToast::getTextOfLatestToast));
-		assertEquals("查看更多...", more.getText().toString());
-		AppBackend.start();
+		failedPageIsAskedAgain(more);
 		more.performClick();
 		assertEquals("加载中，请稍等...", more.getText().toString());
 		later(() -> more.getVisibility() == View.GONE);

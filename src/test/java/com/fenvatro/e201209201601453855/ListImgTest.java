@@ -1,5 +1,6 @@
 package com.fenvatro.e201209201601453855;
 
+import static com.fenvatro.e201209201601453855.ListContentTest.failedPageIsAskedAgain;
 import static com.fenvatro.e201209201601453855.ListTitleTest.loaderEnds;
 import static com.fenvatro.e201209201601453855.ListTitleTest.rows;
 import static com.fenvatro.e201209201601453855.ListTitleTest.tabIntent;
@@ -50,13 +51,8 @@ public class ListImgTest extends AppTestSupport {
 		waitFor(() -> ((ImageView) row.findViewById(R.id.tubiao)).getDrawable());
 		loaderEnds(ListImg.class);
 
-		// a page that fails to load is asked for again on the next tap
 		Button more = (Button) list.findViewById(R.id.down_textView1);
-		AppBackend.stop();
-		more.performClick();
-		assertEquals("内容加载失败", later(ShadowToast::getTextOfLatestToast));
-		assertEquals("查看更多...", more.getText().toString());
-		AppBackend.start();
+		failedPageIsAskedAgain(more);
 		more.performClick();
 		later(() -> more.getVisibility() == View.GONE);
 		shadowOf(list).populateItems();
