@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fenvatro.adapter.FenvatroMainGalleryAdapter1;
+import com.fenvatro.adapter.FenvatroFeedBackAdapter;
 import com.fenvatro.bean.FeedBack;
 import com.fenvatro.bean.TitleCount;
 import com.fenvatro.function.CustomDialog;
@@ -39,7 +39,7 @@ import java.util.Date;
 public class Messages extends FenvatroActivity {
 	private TextView textView;
 	private ArrayList<FeedBack> aFBList = new ArrayList<FeedBack>();
-	private FenvatroMainGalleryAdapter1 myAdapter;
+	private FenvatroFeedBackAdapter myAdapter;
 	private ListView myListView;
 	TitleCount titleCount = new TitleCount();
 	/**
@@ -355,7 +355,7 @@ public class Messages extends FenvatroActivity {
 				}
 
 				// The adapter is rebuilt from aFBList on every full load, so paging starts over.
-				myAdapter = new FenvatroMainGalleryAdapter1(Messages.this, aFBList);
+				myAdapter = new FenvatroFeedBackAdapter(Messages.this, aFBList);
 				count = 1;
 
 				myListView.setAdapter(myAdapter);

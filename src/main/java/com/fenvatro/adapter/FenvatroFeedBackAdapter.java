@@ -20,14 +20,14 @@ import java.util.ArrayList;
  * 
  *
  */
-public class FenvatroMainGalleryAdapter1 extends BaseAdapter {
+public class FenvatroFeedBackAdapter extends BaseAdapter {
 	/**
 	 * This empty list is replaced by the constructor's argument.
 	 */
 	ArrayList<FeedBack> aFBList =new ArrayList<FeedBack>();
 	private LayoutInflater mInflater;
 	
-	public FenvatroMainGalleryAdapter1(Context context, ArrayList<FeedBack> aFBList) {
+	public FenvatroFeedBackAdapter(Context context, ArrayList<FeedBack> aFBList) {
 		mInflater = LayoutInflater.from(context);
 		this.aFBList=aFBList;
 	}
