@@ -44,12 +44,12 @@ public class FenvatroContentAdapter extends BaseAdapter {
 	private ListView listView;
 	
 	private AsyncImageLoader imageLoader = new AsyncImageLoader();
-	public FenvatroContentAdapter(Context context, int Xml_ID, ArrayList<ContentTitleInformation> arrayList,int ImgID,int ImgPostio,int[] textViewsID,int[] textPostion,ListView ListView ) {
+	public FenvatroContentAdapter(Context context, int Xml_ID, ArrayList<ContentTitleInformation> arrayList,int ImgID,int ImgPostio,int[] textViewsID,int[] textPostion,ListView listView) {
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.layoutID = Xml_ID;
 		this.arrayList = arrayList;
-		this.listView = ListView;
+		this.listView = listView;
 		imageID=ImgID;
 		this.textViewsID = textViewsID;
 	}
@@ -72,8 +72,8 @@ public class FenvatroContentAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int potion) {
-		return potion;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

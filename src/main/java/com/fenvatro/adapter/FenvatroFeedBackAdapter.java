@@ -44,8 +44,8 @@ public class FenvatroFeedBackAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int potion) {
-		return potion;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

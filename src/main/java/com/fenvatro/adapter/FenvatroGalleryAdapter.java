@@ -50,12 +50,12 @@ public class FenvatroGalleryAdapter extends BaseAdapter {
 	 * Only this constructor sets an image id, the gallery and the size used to build the image
 	 * URL.
 	 */
-	public FenvatroGalleryAdapter(Context context, int Xml_ID, ArrayList<PicturesAlbums> arrayList,int ImgID,int ImgPostio,Gallery ListView ,int Width,int Height) {
+	public FenvatroGalleryAdapter(Context context, int Xml_ID, ArrayList<PicturesAlbums> arrayList,int ImgID,int ImgPostio,Gallery gallery,int Width,int Height) {
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.layoutID = Xml_ID;
 		this.arrayList = arrayList;
-		this.gallery = ListView;
+		this.gallery = gallery;
 		mWeight=Width;
 		mHeight=Height;
 		imageID=ImgID;
@@ -85,8 +85,8 @@ public class FenvatroGalleryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int potion) {
-		return potion;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

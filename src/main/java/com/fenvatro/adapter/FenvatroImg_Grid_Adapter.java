@@ -45,7 +45,7 @@ public class FenvatroImg_Grid_Adapter extends BaseAdapter {
 	
 	private int imagePosition;
 	
-	private GridView listView;
+	private GridView gridView;
 	
 	private AsyncImageLoader imageLoader = new AsyncImageLoader();
 	
@@ -62,11 +62,11 @@ public class FenvatroImg_Grid_Adapter extends BaseAdapter {
 	}
 	
 	ViewHolder viewHolder=null;
-	public FenvatroImg_Grid_Adapter(Context context,  ArrayList<ImgTitleInformation> arrayList, GridView ListView,int page ) {
+	public FenvatroImg_Grid_Adapter(Context context,  ArrayList<ImgTitleInformation> arrayList, GridView gridView,int page ) {
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.arrayList = arrayList;
-		this.listView = ListView;
+		this.gridView = gridView;
 		Page=page;
 	}
 
@@ -89,8 +89,8 @@ public class FenvatroImg_Grid_Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int potion) {
-		return potion;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class FenvatroImg_Grid_Adapter extends BaseAdapter {
 					new AsyncImageLoader.ImageCallback() {
 						@Override
 						public void imageLoaded(Drawable imageDrawable, String url) {
-							ImageView imageViewByTag = (ImageView) listView
+							ImageView imageViewByTag = (ImageView) gridView
 									.findViewWithTag(url);
 							if (imageViewByTag != null) {
 								imageViewByTag.setImageDrawable(imageDrawable);

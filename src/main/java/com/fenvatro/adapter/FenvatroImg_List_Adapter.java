@@ -50,12 +50,12 @@ public class FenvatroImg_List_Adapter extends BaseAdapter {
 	 * Only this constructor sets an image id and list view. The other leaves imageID at 0, so it
 	 * loads no image.
 	 */
-	public FenvatroImg_List_Adapter(Context context, int Xml_ID, ArrayList<ImgTitleInformation> arrayList,int ImgID,int[] texViewsID,ListView ListView ) {
+	public FenvatroImg_List_Adapter(Context context, int Xml_ID, ArrayList<ImgTitleInformation> arrayList,int ImgID,int[] texViewsID,ListView listView) {
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.layoutID = Xml_ID;
 		this.arrayList = arrayList;
-		this.listView = ListView;
+		this.listView = listView;
 		imageID=ImgID;
 		this.textViewsID = texViewsID;
 	}
@@ -78,8 +78,8 @@ public class FenvatroImg_List_Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int potion) {
-		return potion;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

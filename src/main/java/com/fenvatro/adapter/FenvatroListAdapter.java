@@ -45,12 +45,12 @@ public class FenvatroListAdapter extends BaseAdapter {
 	private ListView listView;
 	
 	private AsyncImageLoader imageLoader = new AsyncImageLoader();
-	public FenvatroListAdapter(Context context, int Xml_ID, ArrayList<Channel> arrayList,int ImgID,int ImgPostio,int[] textViewsID,int[] textPostion,ListView ListView ) {
+	public FenvatroListAdapter(Context context, int Xml_ID, ArrayList<Channel> arrayList,int ImgID,int ImgPostio,int[] textViewsID,int[] textPostion,ListView listView) {
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.layoutID = Xml_ID;
 		this.arrayList = arrayList;
-		this.listView = ListView;
+		this.listView = listView;
 		imageID=ImgID;
 		imagePosition=ImgPostio;
 		this.textViewsID = textViewsID;
@@ -79,8 +79,8 @@ public class FenvatroListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int potion) {
-		return potion;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class FenvatroLocalListAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private int layoutID;
 	private int imageID = 0;
-	private ArrayList<Menus>	Menus;
+	private ArrayList<Menus> menus;
 	private ImageView imageView;
 	private TextView[] textViews;
 	private int[] textViewsID;
@@ -35,27 +35,27 @@ public class FenvatroLocalListAdapter extends BaseAdapter {
 	private int imagePosition;
 	private ListView listView;
 	private AsyncImageLoader imageLoader = new AsyncImageLoader();
-	public FenvatroLocalListAdapter(Context context, ArrayList<Menus> menus,ListView ListView ) {
+	public FenvatroLocalListAdapter(Context context, ArrayList<Menus> menus,ListView listView) {
 		this.context=context;
-		this.Menus = menus;
-		this.listView =  ListView;
+		this.menus = menus;
+		this.listView = listView;
 		mInflater=LayoutInflater.from(context);
 	}
 
 
 	@Override
 	public int getCount() {
-		return Menus.size();
+		return menus.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return Menus.get(position);
+		return menus.get(position);
 	}
 
 	@Override
-	public long getItemId(int potion) {
-		return potion;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class FenvatroLocalListAdapter extends BaseAdapter {
 		view=mInflater.inflate(R.layout.btn_layout, null);
 		TextView textView=(TextView) view.findViewById(R.id.text_of_btn);
 		ImageView imageView=(ImageView) view.findViewById(R.id.tubiao);
-		String imgUrl = Menus.get(position).getImgUrl();
+		String imgUrl = menus.get(position).getImgUrl();
 		
 		// getImgUrl must not be null. An empty URL skips loading and keeps the layout's own icon.
 		if (!imgUrl.equals("")) {
@@ -85,7 +85,7 @@ public class FenvatroLocalListAdapter extends BaseAdapter {
 					});
 			imageView.setImageDrawable(cachedImage);
 		}
-		textView.setText(Menus.get(position).getTitle());
+		textView.setText(menus.get(position).getTitle());
 		
 		return view;
 	}

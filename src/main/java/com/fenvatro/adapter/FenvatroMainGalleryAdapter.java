@@ -48,12 +48,12 @@ public class FenvatroMainGalleryAdapter extends BaseAdapter {
 	/**
 	 * Only this constructor stores context, which getView needs to build each view.
 	 */
-	public FenvatroMainGalleryAdapter(Context context, int Xml_ID, ArrayList<Bitmap> arrayList2,int ImgID,int ImgPostio,Gallery ListView ,int Width,int Height) {
+	public FenvatroMainGalleryAdapter(Context context, int Xml_ID, ArrayList<Bitmap> arrayList2,int ImgID,int ImgPostio,Gallery gallery,int Width,int Height) {
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.layoutID = Xml_ID;
 		this.arrayList = arrayList2;
-		this.gallery = ListView;
+		this.gallery = gallery;
 		mWeight=Width;
 		mHeight=Height;
 		imageID=ImgID;
@@ -85,8 +85,8 @@ public class FenvatroMainGalleryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int potion) {
-		return potion;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
