@@ -97,7 +97,7 @@ public class ShareWeb extends Activity {
 	}
 	
 	private String addQuery( String url ){
-		final SharedPreferences prefs = this.getSharedPreferences(C.DATA_SAVED, 0);
+		final SharedPreferences prefs = this.getSharedPreferences(C.DATA_SAVED, MODE_PRIVATE);
 		
 		String user = prefs.getString(C.USER, "");
 		String tempuser = prefs.getString(C.TEMPUSER, "");

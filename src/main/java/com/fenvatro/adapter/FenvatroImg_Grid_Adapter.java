@@ -149,11 +149,11 @@ public class FenvatroImg_Grid_Adapter extends BaseAdapter {
 					});
 			viewHolder.imageView.setImageDrawable(cachedImage);
 		}else{
-			// Both types inflate grid_row. The extra cell hides the price heading (8 is GONE) and
-			// shows the progress bar (0 is VISIBLE).
+			// Both types inflate grid_row. The extra cell hides the price heading and shows the
+			// progress bar.
 			viewHolder.imageView.setBackgroundResource(R.drawable.grid_view_add);
-			viewHolder.pricehead.setVisibility(8);
-			viewHolder.progressBar.setVisibility(0);
+			viewHolder.pricehead.setVisibility(View.GONE);
+			viewHolder.progressBar.setVisibility(View.VISIBLE);
 		}
 		return convertview;
 	}

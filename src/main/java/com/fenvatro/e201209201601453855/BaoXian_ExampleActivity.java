@@ -199,8 +199,8 @@ public class BaoXian_ExampleActivity extends FenvatroActivity {
 					@Override
 					public void onClick(final DialogInterface d, final int x) {
 						// Sends the user to the home screen, then ends the whole process.
-						Intent i = new Intent("android.intent.action.MAIN");
-						i.addCategory("android.intent.category.HOME");
+						Intent i = new Intent(Intent.ACTION_MAIN);
+						i.addCategory(Intent.CATEGORY_HOME);
 						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(i);
 						System.exit(0);
@@ -391,8 +391,8 @@ public class BaoXian_ExampleActivity extends FenvatroActivity {
 					}, 2000);
 				}
 			} else {
-				Intent i = new Intent("android.intent.action.MAIN");
-				i.addCategory("android.intent.category.HOME");
+				Intent i = new Intent(Intent.ACTION_MAIN);
+				i.addCategory(Intent.CATEGORY_HOME);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(i);
 				System.exit(0);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnKeyListener;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -100,8 +101,8 @@ public class Content extends FenvatroActivity {
 //     字体设置
        webView.getSettings().setDefaultFontSize(14);
 //     缓存模式设置
-  		webView.getSettings().setCacheMode(-1);
-      webView.setBackgroundColor(0);
+  		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+      webView.setBackgroundColor(Color.TRANSPARENT);
 		dialog = new CustomDialog(this,R.style.moreDialog,AlertType.DIALOG_WAITING);
 		dialog.show();
 		dialog.setOnKeyListener(new OnKeyListener()

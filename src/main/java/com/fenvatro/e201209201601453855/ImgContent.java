@@ -137,7 +137,7 @@ public class ImgContent extends FenvatroActivity
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setDefaultFontSize(14);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		dialog = new CustomDialog(this, R.style.moreDialog,
 				AlertType.DIALOG_WAITING);
 		dialog.show();

@@ -125,7 +125,7 @@ public class ListTitle extends FenvatroActivity{
 	}
 	final Runnable showError = new Runnable() {
 		public void run() {
-			showDialog(1);
+			showDialog(COMMON_DIALOG);
 		}
 	};
 	/* ------ 将解析后的数据传入适配器 ------- */

@@ -56,7 +56,7 @@ public class Login extends Activity {
 		getWindow().requestFeature(Window.FEATURE_PROGRESS);// 标题栏进度条
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);// 软键盘弹出时平移窗口
-		mShared = getSharedPreferences(SHARED_MAIN_XML, 0);
+		mShared = getSharedPreferences(SHARED_MAIN_XML, MODE_PRIVATE);
 		setContentView(R.layout.login);
 
 		back = (Button) findViewById(R.id.backbutton);

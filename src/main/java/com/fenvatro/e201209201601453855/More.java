@@ -89,7 +89,7 @@ public class More extends FenvatroActivity implements
 		case 2:
 
 			// Opens an SMS composer with no recipient and a prefilled share text.
-			Intent i = new Intent("android.intent.action.SENDTO",
+			Intent i = new Intent(Intent.ACTION_SENDTO,
 					Uri.parse("smsto:"));
 			i.putExtra(
 					"sms_body",
