@@ -195,7 +195,7 @@ public class LBSSearchActivity extends Activity {
 					Toast.makeText(getApplication(), R.string.fenvatro_net_warn, Toast.LENGTH_SHORT).show();
 					return;
 				}
-				int test = result.getNumPois();
+				int count;
 				if (SClass.Debug_State) {
 					Log.e("LBSSearch!", "result------------>" + result);
 					Log.e("LBSSearch!", "result.getAllPoi()------------>"
@@ -207,13 +207,13 @@ public class LBSSearchActivity extends Activity {
 				}
 				// Caps the copy at 30. For example, 45 results copy 30 and 12 results copy 12.
 				if (result.getNumPois() > 30) {
-					test = 30;
+					count = 30;
 				} else {
-					test = result.getNumPois();
+					count = result.getNumPois();
 				}
 				// 保存最多30个poi
 				mPoiInfo.clear();
-				for (int i = 0; i < test; i++) {
+				for (int i = 0; i < count; i++) {
 					// Copied in order from index 0, so list position i matches result.getPoi(i).
 					// The coordinates below rely on this.
 					mPoiInfo.add(result.getPoi(i));

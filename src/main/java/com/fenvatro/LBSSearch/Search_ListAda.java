@@ -42,9 +42,8 @@ public class Search_ListAda extends BaseAdapter{
 
 	@Override
 	public View getView(int which, View view, ViewGroup parent) {
-        View convertView= null; 
         // A new row is inflated on every call. The passed-in view is not reused.
-        convertView= lisIn.inflate(R.layout.main1_list_item,null);
+        View convertView= lisIn.inflate(R.layout.main1_list_item,null);
         TextView main1_List_Item_Name = (TextView)convertView.findViewById(R.id.main1_list_item_name);
         TextView main1_List_Item_Class = (TextView)convertView.findViewById(R.id.main1_list_item_class);
         TextView main1_List_Item_Address = (TextView)convertView.findViewById(R.id.main1_list_item_address);

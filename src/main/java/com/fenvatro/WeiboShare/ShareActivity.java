@@ -120,7 +120,6 @@ public class ShareActivity extends FenvatroActivity {
 				Log.v("tag", e.getMessage() );
 			}
 		 }else{		 
-			long id = this.getIntent().getLongExtra("id", -1);
 			goods_id = this.getIntent().getStringExtra("introduce");
 			String urls = this.getIntent().getStringExtra("urls");
 			
@@ -179,10 +178,9 @@ public class ShareActivity extends FenvatroActivity {
 		Intent i = new Intent(Intent.ACTION_SEND);
 		i.putExtra(Intent.EXTRA_EMAIL, "");
 
-		final String content = strs;
 		i
 				.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name)+"\u5206\u4eab");
-		i.putExtra(Intent.EXTRA_TEXT, content);
+		i.putExtra(Intent.EXTRA_TEXT, strs);
 		i.setType("image/jpeg");
 		startActivity(Intent.createChooser(i, "Email:"));
 	}
@@ -204,9 +202,8 @@ public class ShareActivity extends FenvatroActivity {
 				T_API apitest = new T_API();		
 
 				try {
-					String strs3= ShareActivity.strs;
 				
-					String response = apitest.add(oauth, "json", strs3,
+					String response = apitest.add(oauth, "json", strs,
 							clientIp); 
 
 					if (response != null) {

@@ -159,18 +159,15 @@ public class BaoXian_ExampleActivity extends FenvatroActivity {
 
 				switch (adType) {
 				case 1:
-					adUrl = Public.adbanners_list.get(position % Public.bitmap_list.size()).getLinkUrl();
 					String title = Public.adbanners_list.get(position % Public.bitmap_list.size())
 							.getTitle();
 					gotoArtical(adUrl, title);
 					break;
 				case 2:
-					adUrl = Public.adbanners_list.get(position % Public.bitmap_list.size()).getLinkUrl();
 					gotoPictures(adUrl, "商品详情");
 					break;
 
 				case 5:
-					adUrl = Public.adbanners_list.get(position % Public.bitmap_list.size()).getLinkUrl();
 					title = Public.adbanners_list.get(position % Public.bitmap_list.size()).getTitle();
 					gotoWeb(adUrl, title);
 					break;

@@ -59,7 +59,6 @@ public class LeavaMeassage extends Activity
 	 * @param view
 	 */
 	public void message_submit(View view){
-		String appId = Public.appId;
 		if(et_title.getText().toString()==null||et_title.getText().toString().equals("")){
 			Toast.makeText(LeavaMeassage.this, "标题不能为空", Toast.LENGTH_SHORT).show();
 		}else if(et_title.getText().toString().length()<5 && et_title.getText().toString().length()>0){
@@ -67,7 +66,7 @@ public class LeavaMeassage extends Activity
 		}else if(et_content.getText().toString()==null||et_content.getText().toString().equals("")){
 			Toast.makeText(LeavaMeassage.this, "留言内容不能为空", Toast.LENGTH_SHORT).show();
 		}else{
-			submitContent(appId,username,password,et_title.getText().toString(),et_content.getText().toString());	
+			submitContent(Public.appId,username,password,et_title.getText().toString(),et_content.getText().toString());	
 		}
 	}
 	

@@ -160,7 +160,7 @@ public class ListTitle extends FenvatroActivity{
 					intent.setClass(ListTitle.this, ListContent.class);					
 					String urlString=getResources().getString(R.string.serverurlhead)+"/appdata/Article_GetPageList?page=1&pagesize=12&classId="
 							+ channels.get(position).getId()
-							+ "&order=TD&AppId="+Public.appId+"";
+							+ "&order=TD&AppId="+Public.appId;
 					System.out.println("urlString------------------------->"+urlString);
 					intent.putExtra("AdBottom",false);
 					intent.putExtra("XML_NUM",R.layout.list_item1);
@@ -170,7 +170,7 @@ public class ListTitle extends FenvatroActivity{
 					intent.setClass(ListTitle.this, ListImg.class);					
 					String urlString1=getResources().getString(R.string.serverurlhead)+"/appdata/Pictures_GetPageList?page=1&pagesize=12&classId="
 							+ channels.get(position).getId()
-							+ "&order=TD&AppId="+Public.appId+"";
+							+ "&order=TD&AppId="+Public.appId;
 					System.out.println("urlString------------------------->"+urlString1);
 					intent.putExtra("AdBottom",false);
 					intent.putExtra("XML_NUM",R.layout.list_item3);
@@ -200,7 +200,7 @@ public class ListTitle extends FenvatroActivity{
 		}
 	};
 	public String GetTitleUrl(int Kid,int Pid,Boolean ViewSubclass,String AppId){
-		return getResources().getString(R.string.serverurlhead)+"/appdata/Channel_GetList?Kid="+Kid+"&Pid="+Pid+"&ViewSubclass="+ViewSubclass+"&AppId="+AppId+"";
+		return getResources().getString(R.string.serverurlhead)+"/appdata/Channel_GetList?Kid="+Kid+"&Pid="+Pid+"&ViewSubclass="+ViewSubclass+"&AppId="+AppId;
 	}
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {

@@ -129,10 +129,8 @@ public class Login extends Activity {
 	}
 	/* ---------------------- 校验输入并启动登陆线程 -------------------------- */
 	@SuppressWarnings("deprecation")
-	public void Resolve(String userName, String passWordInput) {
-		String userNameString = userName;
+	public void Resolve(String userNameString, String passWordString) {
 		System.out.println("userNameString----------------------->" + userNameString);
-		String passWordString = passWordInput;
 		if (userNameString == null || userNameString.equals("")) {
 			Toast.makeText(this,"帐号不能为空", Toast.LENGTH_SHORT).show();
 		} else {

@@ -173,7 +173,7 @@ public class Messages extends FenvatroActivity {
 				10);
 		Date date = new Date(lt);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		return String.valueOf((sdf.format(date)));
+		return sdf.format(date);
 	}
 
 	public void leaveMessage(View v) {
@@ -211,8 +211,7 @@ public class Messages extends FenvatroActivity {
 					// Both requests must succeed; if either throws, the whole load reports error
 					// code 0.
 					String FeedBackcountString = HttpURLConnectionGetUnit
-							.httpget(""
-									+ getResources().getString(
+							.httpget(getResources().getString(
 											R.string.serverurlhead)
 									+ "/appdata/Feedback_GetCount?AppId="
 									+ Public.appId);
@@ -297,7 +296,7 @@ public class Messages extends FenvatroActivity {
 		public void run() {
 			ArrayList<FeedBack> newaFBList = new ArrayList<FeedBack>();
 
-			String NewsPageList = "" + getResources().getString(R.string.serverurlhead)
+			String NewsPageList = getResources().getString(R.string.serverurlhead)
 					+ "/appdata/Feedback_GetPageList?page=" + count
 					+ "&pagesize=10&AppId=" + Public.appId;
 			// If the request fails, newaFBList stays empty.

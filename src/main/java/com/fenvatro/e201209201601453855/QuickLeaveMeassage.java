@@ -1,6 +1,5 @@
 package com.fenvatro.e201209201601453855;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -101,19 +100,16 @@ public class QuickLeaveMeassage extends Activity {
 
 	}
 
-	@SuppressLint("ShowToast")
 	protected void QuickLeave_submit(final String name, final String qQ,
 			final String tel, final String title, final String content) {
 		// Name and QQ are required; tel, title and content may be empty.
 		if (name == null || name.equals("")) {
-			Toast toast = Toast.makeText(getApplicationContext(), "姓名不能为空",
-					Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(getApplicationContext(), "姓名不能为空",
+					Toast.LENGTH_SHORT).show();
 		} else {
 			if (qQ == null || qQ.equals("")) {
-				Toast toast1 = Toast.makeText(getApplicationContext(), "QQ不能为空",
-						Toast.LENGTH_SHORT);
-				toast1.show();
+				Toast.makeText(getApplicationContext(), "QQ不能为空",
+						Toast.LENGTH_SHORT).show();
 			} else {
 				new Thread(new Runnable() {
 					@Override
@@ -133,17 +129,15 @@ public class QuickLeaveMeassage extends Activity {
 							String result = PostUrl.sendPost(url, params);
 							System.out.println("返回字符串result----------------------->"
 									+ result);
-							LoginResult loginResult = new LoginResult();
-							loginResult = JsonPrise.LoginResultPrise(result);
+							LoginResult loginResult = JsonPrise.LoginResultPrise(result);
 							// 获取到MSG
 							String MSG = loginResult.getMSG().toLowerCase();
 							if (MSG.equals("true")) {
 								handler.post(new Runnable() {
 									public void run() {
-										Toast toast2 = Toast.makeText(
+										Toast.makeText(
 												getApplicationContext(),
-												"留言成功", Toast.LENGTH_SHORT);
-										toast2.show();
+												"留言成功", Toast.LENGTH_SHORT).show();
 									}
 								});
 								// r finishes the activity 1000 ms later, giving the toast time to

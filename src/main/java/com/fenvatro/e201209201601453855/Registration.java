@@ -147,16 +147,11 @@ public class Registration extends Activity {
 							data += "&RealName=" + encodeParam(nickname);
 							data += "&AppId=" + Public.appId;
 							data += "&ImgUrl=";
-							String datalog = "AppId=" + Public.appId
-									+ "&MemName=" + userName + "&Password="
-									+ passWord + "&UserName" + nickname
-									+ "&Sex=" + sex_selector_text;
 							try {
 								String result = PostUrl.sendPost(string, data);
 								System.out.println("result-------------------------->"
 										+ result);
-								LoginResult loginResult = new LoginResult();
-								loginResult = JsonPrise
+								LoginResult loginResult = JsonPrise
 										.LoginResultPrise(result);
 								System.out
 										.println("loginResult.getMSG().------------------->"

@@ -48,7 +48,7 @@ public class TabHostActivity extends TabActivity {
         intent = new Intent(this, BaoXian_ExampleActivity.class);
         TabHost.TabSpec tabSpec = tabHost.newTabSpec("main0_tab");
         TabButton img = new TabButton(this, R.drawable.bottom_btn1,
-                getResources().getString(R.string.tab_button_txt_1).toString());
+                getResources().getString(R.string.tab_button_txt_1));
         tabSpec.setIndicator(img);
         tabSpec.setContent(intent);
         tabHost.addTab(tabSpec);
@@ -76,7 +76,7 @@ public class TabHostActivity extends TabActivity {
         // entry the tags are main0, main1 and main3.
         tabSpec = tabHost.newTabSpec("main3_tab");
         TabButton img2 = new TabButton(this, R.drawable.bottom_btn4,
-                getResources().getString(R.string.tab_button_txt_4).toString());
+                getResources().getString(R.string.tab_button_txt_4));
         tabSpec.setIndicator(img2);
         tabSpec.setContent(intent);
         tabHost.addTab(tabSpec);

@@ -71,7 +71,7 @@ public class Welcome extends Activity {
     public FenvatroCommonVariable getData() {
         // 获取内容
         // 首先获取应用的唯一码
-        String fullAPName = getPackageName().toString();
+        String fullAPName = getPackageName();
         // The app id is the last segment of the package name, e.g. "com.fenvatro.e201209201601453855"
         // gives "e201209201601453855". It is stored before any URL is built, since getAdPictureUrl
         // reads Public.appId.

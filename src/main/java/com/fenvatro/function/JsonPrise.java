@@ -71,7 +71,7 @@ public class JsonPrise {
 			// If fromJson gives null, iterator() throws here and the catch returns the empty list.
 			Iterator<Channel> itt = channels.iterator();
 			while (itt.hasNext()) {
-				Channel channel = (Channel) itt.next();
+				Channel channel = itt.next();
 				list.add(channel);
 			}
 			return list;
@@ -97,8 +97,7 @@ public class JsonPrise {
 			Iterator<ContentTitleInformation> itt = contenttitleinformations
 					.iterator();
 			while (itt.hasNext()) {
-				ContentTitleInformation contenttitleinformation = (ContentTitleInformation) itt
-						.next();
+				ContentTitleInformation contenttitleinformation = itt.next();
 				list.add(contenttitleinformation);
 			}
 			return list;
@@ -155,8 +154,7 @@ public class JsonPrise {
 					.fromJson(s, collectionType);
 			Iterator<ImgTitleInformation> itt = imgtitleinformations.iterator();
 			while (itt.hasNext()) {
-				ImgTitleInformation imgtitleinformation = (ImgTitleInformation) itt
-						.next();
+				ImgTitleInformation imgtitleinformation = itt.next();
 				list.add(imgtitleinformation);
 			}
 			return list;
@@ -193,7 +191,7 @@ public class JsonPrise {
 			LinkedList<FeedBack> feedbacks = gson.fromJson(s, collectionType);
 			Iterator<FeedBack> itt = feedbacks.iterator();
 			while (itt.hasNext()) {
-				FeedBack feedback = (FeedBack) itt.next();
+				FeedBack feedback = itt.next();
 				list.add(feedback);
 			}
 			return list;
