@@ -101,14 +101,14 @@ public class LBSPoiDetail extends MapActivity {
 		marker.setBounds(0, 0, marker.getIntrinsicWidth(),
 				marker.getIntrinsicHeight());
 		// 添加ItemizedOverlay实现类
-		CustomItemizedOverlay CustomItemizedOverlay = new CustomItemizedOverlay(
+		CustomItemizedOverlay itemizedOverlay = new CustomItemizedOverlay(
 				marker, this);
 
 		// The title is drawn as a caption by CustomItemizedOverlay.draw. The snippet is shown as a
 		// toast by onTap.
 		OverlayItem overlayItem = new OverlayItem(myPoint, "我在这里！", "我的位置！");
-		CustomItemizedOverlay.addOverlay(overlayItem);
-		mapView.getOverlays().add(CustomItemizedOverlay);
+		itemizedOverlay.addOverlay(overlayItem);
+		mapView.getOverlays().add(itemizedOverlay);
 
 		// 启用实时路况
 		mapView.setTraffic(true);

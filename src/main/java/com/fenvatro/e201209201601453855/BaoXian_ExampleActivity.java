@@ -54,9 +54,9 @@ public class BaoXian_ExampleActivity extends FenvatroActivity {
 	private ImageButton zd_btn;
 
 	public static ArrayList<Bitmap> sys_ads_img = new ArrayList<Bitmap>();
-	private String ServalUrl = null;
+	private String ServerUrl = null;
 	private ArrayList<Menus> menus = null;
-	private Handler handler = new UIHander();// 创建一个Handler的对象
+	private Handler handler = new UIHandler();// 创建一个Handler的对象
 
 	/**
 	 * Runs once on a background thread. It posts what=1 when banners or menus exist, and what=-1
@@ -98,7 +98,7 @@ public class BaoXian_ExampleActivity extends FenvatroActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_baoxian);
 		inflater = LayoutInflater.from(getApplicationContext());
-		ServalUrl = getResources().getString(R.string.serverurlhead);
+		ServerUrl = getResources().getString(R.string.serverurlhead);
 		// findId must run before adListener, which dereferences the views it assigns.
 		findId();
 		adListener();
@@ -130,13 +130,13 @@ public class BaoXian_ExampleActivity extends FenvatroActivity {
 			}
 		});
 
-		listview.setOnItemClickListener(new gridviewOnitemClickListener());
+		listview.setOnItemClickListener(new MenuItemClickListener());
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View view, int i,
 					long l) {
 				// Positions wrap onto the dots: position 7 with 3 dots checks dot 1. gallery_point
-				// is assigned only in UIHander case 1.
+				// is assigned only in UIHandler case 1.
 				gallery_points
 						.check(gallery_point[i % gallery_point.length].getId());
 			}
@@ -267,7 +267,7 @@ public class BaoXian_ExampleActivity extends FenvatroActivity {
 	}
 
 	// 使用handler能够实现更新数据和界面之间的操作
-	private final class UIHander extends Handler {
+	private final class UIHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -402,7 +402,7 @@ public class BaoXian_ExampleActivity extends FenvatroActivity {
 				|| super.onKeyDown(keyCode, event);
 	}
 
-	public class gridviewOnitemClickListener implements AdapterView.OnItemClickListener {
+	public class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
@@ -414,7 +414,7 @@ public class BaoXian_ExampleActivity extends FenvatroActivity {
 			String title = menus.get(position).getTitle();
 			switch (menus.get(position).getCategory()) {
 			case 100:
-				menuUrl = InternetURL.GetListUrl(ServalUrl, 0,
+				menuUrl = InternetURL.GetListUrl(ServerUrl, 0,
 						Integer.parseInt(menuUrl), false, Public.appId);
 				gotoList(menuUrl, title);
 				break;
@@ -425,17 +425,17 @@ public class BaoXian_ExampleActivity extends FenvatroActivity {
 				gotoPictures(menuUrl, title);
 				break;
 			case 101:
-				String articalListUrl = InternetURL.GetArticalListURL(ServalUrl, 1,
+				String articalListUrl = InternetURL.GetArticalListURL(ServerUrl, 1,
 						Integer.parseInt(menuUrl), Public.appId);
 				gotoArticalList(articalListUrl, title, Integer.parseInt(menuUrl));
 				break;
 			case 111:
-				String pictureListUrl = InternetURL.GetPictureListURL(ServalUrl, 1,
+				String pictureListUrl = InternetURL.GetPictureListURL(ServerUrl, 1,
 						Integer.parseInt(menuUrl), Public.appId);
 				gotoPictureList(pictureListUrl, title, Integer.parseInt(menuUrl));
 				break;
 			case 110:
-				menuUrl = InternetURL.GetListUrl(ServalUrl, 1,
+				menuUrl = InternetURL.GetListUrl(ServerUrl, 1,
 						Integer.parseInt(menuUrl), false, Public.appId);
 				gotoList(menuUrl, title);
 				break;

@@ -42,7 +42,7 @@ public class Content extends FenvatroActivity {
 	private TextView textView;
 	private String url;						//获得内容详细信息接口
 	private ContentTitleInformation contenttitleinformation = new ContentTitleInformation();
-	private Handler handler = new UIHander();
+	private Handler handler = new UIHandler();
 	private WebView webView;
 	private String content;
 	private Button back;
@@ -144,7 +144,7 @@ public class Content extends FenvatroActivity {
 		}}.start();
        
 	}
-	private final class UIHander extends Handler
+	private final class UIHandler extends Handler
 	{
 		@Override
 		public void handleMessage(Message msg)

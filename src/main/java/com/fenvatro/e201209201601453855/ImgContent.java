@@ -51,7 +51,7 @@ public class ImgContent extends FenvatroActivity
 	private TextView textView;
 	private String url;											// 获得内容详细信息接口
 	private ImgTitleInformation imgtitleinformation = new ImgTitleInformation();
-	private Handler handler = new UIHander();
+	private Handler handler = new UIHandler();
 	private WebView webView;
 	private String content;
 	private TextView Title;
@@ -189,7 +189,7 @@ public class ImgContent extends FenvatroActivity
 		}.start();
 	}
 
-	private final class UIHander extends Handler
+	private final class UIHandler extends Handler
 	{
 		@Override
 		public void handleMessage(Message msg)

@@ -227,7 +227,7 @@ public class ListImg extends FenvatroActivity {
 		myListView.addFooterView(MoreView);
 	}
 
-	int count111 = 0;
+	int flipCount = 0;
 
 	/**
 	 * 矩阵变化，实现三维翻转的功能，返回listView或是gridview
@@ -235,16 +235,16 @@ public class ListImg extends FenvatroActivity {
 	 * @param v
 	 */
 	public void viewchange(View v) {
-		count111++;
-		// Odd clicks switch to the grid and even clicks return to the list. count111 % 2 becomes
+		flipCount++;
+		// Odd clicks switch to the grid and even clicks return to the list. flipCount % 2 becomes
 		// the position that SwapViews reads: 1 means grid, 0 means list.
-		if (count111 % 2 == 1) {
+		if (flipCount % 2 == 1) {
 			viewchage
 					.setBackgroundResource(R.drawable.liebiao_01);
 
 			handler.post(new GetViewRunnable(0));
 			Public.display = true;
-			applyRotation(count111 % 2, 0f, 90f);
+			applyRotation(flipCount % 2, 0f, 90f);
 		} else {
 			viewchage
 					.setBackgroundResource(R.drawable.liebiao_01_h);
@@ -252,7 +252,7 @@ public class ListImg extends FenvatroActivity {
 			// one when Page > 0. Skipping this would stack two footers.
 			myListView.removeFooterView(MoreView);
 			handler.post(new GetViewRunnable(1));
-			applyRotation(count111 % 2, 0f, 90f);
+			applyRotation(flipCount % 2, 0f, 90f);
 		}
 	}
 
@@ -456,15 +456,15 @@ public class ListImg extends FenvatroActivity {
 				}
 				myListView.setAdapter(myAdapter);
 				myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long id) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						System.out.println(buttonId + "==================");
 						Intent intent = new Intent();
 						intent.setClass(ListImg.this, ImgContent.class);
 						String urlString = getResources().getString(
 								R.string.serverurlhead)
 								+ "/appdata/Pictures_GetModel?id="
-								+ ll.get(arg2).getId();
+								+ ll.get(position).getId();
 						System.out.println("urlString------------------------->"
 								+ urlString);
 						intent.putExtra("url", urlString);
@@ -479,11 +479,11 @@ public class ListImg extends FenvatroActivity {
 				gridView.setAdapter(myGrid_Adapter);
 				// 实现网格列表的点击响应
 				gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long id) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						// A click one position past the last item is handled as the load-more
 						// cell, not as an item.
-						if (arg2 == ll.size()) {
+						if (position == ll.size()) {
 							if (loading) {
 								return;
 							}
@@ -497,7 +497,7 @@ public class ListImg extends FenvatroActivity {
 							String urlString = getResources().getString(
 									R.string.serverurlhead)
 									+ "/appdata/Pictures_GetModel?id="
-									+ ll.get(arg2).getId();
+									+ ll.get(position).getId();
 							System.out
 									.println("urlString------------------------->"
 											+ urlString);

@@ -49,7 +49,7 @@ public class Login extends Activity {
 	private LayoutInflater inflater;
 	private CustomDialog dialog;
 	private SharedPreferences mShared;
-	private Button Login_2;
+	private Button loginButton;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -85,8 +85,8 @@ public class Login extends Activity {
 			password_checkBox.setChecked(true);
 		}
 		/* ------------------------ Button 设置监听 ---------------------------- */
-		Login_2 = (Button) findViewById(R.id.login_button);
-		Login_2.setOnClickListener(new onClick());
+		loginButton = (Button) findViewById(R.id.login_button);
+		loginButton.setOnClickListener(new onClick());
 		/* ----------留言button---- */
 		dicretMessage = (Button) findViewById(R.id.dicrtmessage_button);
 		dicretMessage.setOnClickListener(new onClick());
@@ -259,7 +259,7 @@ public class Login extends Activity {
 		}
 	}
 	/* ------- 弹出相关Dialog ---------- */
-	private final class UIHander extends Handler {
+	private final class UIHandler extends Handler {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case -1:
@@ -271,5 +271,5 @@ public class Login extends Activity {
 			}
 		}
 	}
-	private Handler handler = new UIHander();
+	private Handler handler = new UIHandler();
 }

@@ -66,7 +66,7 @@ public class Messages extends FenvatroActivity {
 	 * Created on the main thread, so results run on the UI thread: 1 means data, -1 means no
 	 * entries, 0 means a load error.
 	 */
-	private Handler handler = new UIHander();
+	private Handler handler = new UIHandler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -336,7 +336,7 @@ public class Messages extends FenvatroActivity {
 	}
 
 	// 根据加载结果更新界面 //////////////////////////////////////////////////////////
-	private final class UIHander extends Handler {
+	private final class UIHandler extends Handler {
 		@SuppressWarnings({ "deprecation", "unchecked" })
 		public void handleMessage(Message msg) {
 

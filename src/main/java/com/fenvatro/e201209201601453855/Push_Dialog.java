@@ -21,10 +21,10 @@ public class Push_Dialog extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.push_notification);
 		Intent intent=getIntent();
-		String statue=intent.getStringExtra("content");
+		String content=intent.getStringExtra("content");
 		
 		TextView text=(TextView) findViewById(R.id.text123);
-		text.setText(statue);
+		text.setText(content);
 
 
 		// 跳转到详情

@@ -38,9 +38,9 @@ public class TabHostActivity extends TabActivity {
         setContentView(R.layout.tabhost);
         tabHost = getTabHost();
 
-        Intent sensor = new Intent();
-        sensor.setClass(TabHostActivity.this, PushService.class);
-        startService(sensor);
+        Intent pushService = new Intent();
+        pushService.setClass(TabHostActivity.this, PushService.class);
+        startService(pushService);
 
         Animation alpha = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.bottom_btn); // 装载动画
@@ -83,19 +83,19 @@ public class TabHostActivity extends TabActivity {
         tabHost.setCurrentTabByTag("main0_tab");
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
-            public void onTabChanged(final String arg0) {
-                if (arg0.equals("main0_tab")) {
+            public void onTabChanged(final String tabId) {
+                if (tabId.equals("main0_tab")) {
                     img.startAnimation(alpha);
-                } else if (arg0.equals("main3_tab")) {
+                } else if (tabId.equals("main3_tab")) {
                     img2.startAnimation(alpha);
                 } else if (tabButtons.length > 1) {
-                    if (arg0.equals("main1_tab")) {
+                    if (tabId.equals("main1_tab")) {
                         tabButtons[0].startAnimation(alpha);
-                    } else if (arg0.equals("main2_tab")) {
+                    } else if (tabId.equals("main2_tab")) {
                         tabButtons[1].startAnimation(alpha);
                     }
                 } else if (tabButtons.length == 1) {
-                    if (arg0.equals("main1_tab")) {
+                    if (tabId.equals("main1_tab")) {
                         tabButtons[0].startAnimation(alpha);
 
                     }
