@@ -13,10 +13,6 @@ public class ImgTitleInformation {
 	private int HostId;	
 	private int Price;	
 	private String ImgUrl;
-	/**
-	 * The field has the same name as its element type. Java keeps them apart because a name in a
-	 * type position resolves only to the type.
-	 */
 	private ArrayList<PicturesExtensions> PicturesExtensions;
 	private ArrayList<PicturesAlbums> PicturesAlbums;
 	public int getHostId() {
@@ -44,10 +40,6 @@ public class ImgTitleInformation {
 		HostId = hostId;
 	}
 
-	/**
-	 * These fields are declared after some accessors. They are still ordinary instance fields, and
-	 * declaration order has no effect on them.
-	 */
 	private String Content;
 	private int Click;	
 	private int IsMsg;	

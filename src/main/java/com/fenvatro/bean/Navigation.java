@@ -30,9 +30,6 @@ public class Navigation {
 	public void setIsChild(int isChild) {
 		IsChild = isChild;
 	}
-	/**
-	 * Declared between accessors, but an ordinary instance field like the rest.
-	 */
 	private String JsonUrl;
 	
 	public int getId() {
